@@ -1,0 +1,25 @@
+package com.belveren.client.rx;
+
+public class ApiUrl {
+
+    private static final String PRODUCTION_URL = "http://api.service.example/ddz/app/";
+    private static final String BACKUP_URL = "http://203.0.113.10:80/ddz/app/"; // 备用
+    private static final String DEV_URL = "http://192.168.1.238:9997/ddz/app/";
+
+
+    private static boolean useBackupUrl;
+
+    public static void switchToBackup() {
+        useBackupUrl = true;
+        ApiFactory.reset();
+    }
+
+    public static String getBaseUrl() {
+        if (useBackupUrl) {
+            return BACKUP_URL;
+        } else {
+            return PRODUCTION_URL;
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.belveren.client.ui.main;
+
+import com.belveren.client.api.model.InviteStatisticsModel;
+import com.belveren.client.mvp.MvpView;
+
+/**
+ * Callbacks for InviteStatisticsPresenter. loadMore echoes the flag the load was started with.
+ */
+public interface InviteStatisticsView extends MvpView {
+  void showStatistics(InviteStatisticsModel data, boolean loadMore);
+
+  void showStatisticsError(boolean loadMore);
+
+  void showLoading();
+}

@@ -1,0 +1,93 @@
+package com.belveren.client.ui.task;
+
+import com.belveren.client.api.model.ArticleItemModel;
+import com.belveren.client.api.model.HttpBaseModel;
+import com.belveren.client.api.model.NewUserBannerModel;
+import com.belveren.client.mvp.BasePresenter;
+import com.belveren.client.rx.ApiException;
+import com.belveren.client.rx.HttpObserver;
+import com.belveren.client.rx.RxUtils;
+import com.belveren.client.util.ToastUtils;
+
+import java.util.List;
+
+public class ArticleListPresenter extends BasePresenter<ArticleListView> {
+
+    /**
+     * Reloads from page 1 with 30 items per page and replaces the view's list. Only this path
+     * calls showLoading.
+     */
+    public void refreshArticles(int type) {
+        getView().showLoading();
+        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, 1, 30))
+                .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
+            @Override
+            protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
+                getView().showArticles(baseModel.getData());
+            }
+
+            @Override
+            protected void onFailure(ApiException e) {
+                ToastUtils.showToast(e.getMsg());
+                getView().showRefreshError();
+            }
+        }));
+    }
+
+    /**
+     * Adds a batch through appendArticles. Its failures go to showLoadMoreError, separate from
+     * refresh errors.
+     */
+    public void loadMoreArticles(int type) {
+        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, 1, 30))
+                .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
+            @Override
+            protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
+                getView().appendArticles(baseModel.getData());
+            }
+
+            @Override
+            protected void onFailure(ApiException e) {
+                ToastUtils.showToast(e.getMsg());
+                getView().showLoadMoreError();
+            }
+        }));
+    }
+
+    /**
+     * A failed banner request shows nothing: no toast and no view callback.
+     */
+    public void loadBanner() {
+        addSubscription(RxUtils.applySchedulers(api.getNewUserBanner())
+                .subscribe(new HttpObserver<HttpBaseModel<NewUserBannerModel>>() {
+            @Override
+            protected void onSuccess(HttpBaseModel<NewUserBannerModel> baseModel) {
+                getView().showBanner(baseModel.getData());
+            }
+
+            @Override
+            protected void onFailure(ApiException e) {
+            }
+        }));
+    }
+
+    /**
+     * Requests the given page with the same 30-item size that refresh uses, and appends it through
+     * appendPageArticles. Errors go to showPageError.
+     */
+    public void loadArticlePage(int type,int page) {
+        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, page, 30))
+                .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
+            @Override
+            protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
+                getView().appendPageArticles(baseModel.getData());
+            }
+
+            @Override
+            protected void onFailure(ApiException e) {
+                ToastUtils.showToast(e.getMsg());
+                getView().showPageError();
+            }
+        }));
+    }
+}

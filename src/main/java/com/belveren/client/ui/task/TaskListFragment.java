@@ -1,0 +1,201 @@
+package com.belveren.client.ui.task;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.belveren.client.R;
+import com.belveren.client.api.model.ArticleItemModel;
+import com.belveren.client.api.model.NewUserBannerModel;
+import com.belveren.client.mvp.MvpPagerFragment;
+import com.belveren.client.rx.RxBus;
+import com.belveren.client.rx.event.FirstLoginEvent;
+import com.belveren.client.util.ToastUtils;
+import com.namcooper.pagestatelayout.PageStateLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.b.j;
+import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.d.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged article list for one channel. The tab at index 0 also loads the novice banner.
+ */
+public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleListPresenter> implements ArticleListView, d, b_2 {
+
+
+    @BindView(R.id.rv_list)
+    RecyclerView rvList;
+    @BindView(R.id.srl_refresh)
+    SmartRefreshLayout srlRefresh;
+    @BindView(R.id.psl_state)
+    PageStateLayout pslState;
+    private int channelId;
+    private int tabIndex;
+    private TaskListAdapter adapter;
+
+    /**
+     * Page numbers start at 1, and load-more raises the number before each request.
+     */
+    private int pageIndex = 1;
+    private List<ArticleItemModel> articles = new ArrayList<>();
+
+    public static TaskListFragment newInstance(int channelId, int tabIndex) {
+        TaskListFragment taskListFragment = new TaskListFragment();
+        taskListFragment.channelId = channelId;
+        taskListFragment.tabIndex = tabIndex;
+        return taskListFragment;
+    }
+
+    @Override
+    public void b(@NonNull j refreshLayout) {
+        // The first load-more asks for page 2.
+        pageIndex++;
+        presenter.loadArticlePage(channelId, pageIndex);
+    }
+
+    @Override
+    public void onRefreshFailed() {
+        srlRefresh.e();
+        pslState.e();
+    }
+
+    @Override
+    public void onLoadMoreFailed() {
+        srlRefresh.b();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with no parent, so the layout params on the XML root are not applied.
+        View view = inflater.inflate(R.layout.fragment_task_list, null);
+        setUnbinder(ButterKnife.bind(this, view));
+
+        return view;
+    }
+
+    @Override
+    public void onReload() {
+        markPageStarted();
+    }
+
+    @Override
+    public void markPageStarted() {
+        super.markPageStarted();
+        // Every start reloads the first page, and only tab 0 also loads the banner.
+        presenter.refreshArticles(channelId);
+        if (tabIndex == 0){
+            presenter.loadBanner();
+        }
+    }
+
+    @Override
+    public void markViewCreated() {
+        super.markViewCreated();
+        srlRefresh.a((d) this);
+        srlRefresh.a((b_2) this);
+        pslState.setOnPageStateClickListener(this);
+        // The adapter shares this fragment's articles list, so replies change it in place and then
+        // notify.
+        adapter = new TaskListAdapter(getContext(), articles);
+        rvList.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvList.setAdapter(adapter);
+        // A FirstLoginEvent reloads the list, and on tab 0 the banner too.
+        addSubscription(RxBus.getInstance().observe(FirstLoginEvent.class).subscribe(b -> {
+            markPageStarted();
+        }));
+
+    }
+
+    @Override
+    public void onRetry() {
+        markPageStarted();
+    }
+
+    @NonNull
+    @Override
+    public ArticleListPresenter createPresenter() {
+        return new ArticleListPresenter();
+    }
+
+    @Override
+    public void showRefreshError() {
+        pslState.e();
+    }
+
+
+    @Override
+    public void appendPageArticles(List<ArticleItemModel> articles1) {
+        // An empty page shows a no-more-data toast and leaves the list unchanged.
+        if (articles1.isEmpty()) {
+            ToastUtils.showToast(R.string.no_more_data);
+        } else {
+            // i is the first new index. For example, 20 loaded plus 10 new fills indexes 20..29.
+            int i = articles.size();
+            articles.addAll(articles1);
+            adapter.notifyItemRangeChanged(i, articles1.size());
+        }
+
+        srlRefresh.b();
+    }
+
+    @Override
+    public void appendArticles(List<ArticleItemModel> articles1) {
+        // Replaces the contents in place, because the adapter holds this same list object.
+        articles.clear();
+        articles.addAll(articles1);
+
+        if (articles.isEmpty()) {
+            pslState.c();
+        } else {
+            adapter.notifyDataSetChanged();
+            pslState.a();
+        }
+        srlRefresh.e();
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout) {
+        // Pull to refresh resets the page counter to 1.
+        pageIndex = 1;
+        presenter.loadMoreArticles(channelId);
+    }
+
+    @Override
+    public void showLoading() {
+        pslState.d();
+    }
+
+    @Override
+    public void showArticles(List<ArticleItemModel> articles1) {
+        articles.clear();
+        articles.addAll(articles1);
+
+        if (articles.isEmpty()) {
+            pslState.c();
+        } else {
+            adapter.notifyDataSetChanged();
+            pslState.a();
+        }
+    }
+
+    @Override
+    public void showBanner(NewUserBannerModel newUserBannerModel) {
+        boolean isNovice = newUserBannerModel.isNoviceTask();
+        // Only a true flag is passed on to the adapter.
+        if (isNovice){
+            adapter.setNoviceMode(isNovice);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.belveren.client.util;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+    public static String md5(String str) {
+        try {
+            MessageDigest complete = MessageDigest.getInstance("MD5");
+            complete.update(str.getBytes());
+            return new BigInteger(1, complete.digest()).toString(16).toUpperCase();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
