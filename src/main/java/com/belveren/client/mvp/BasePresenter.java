@@ -9,7 +9,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
-    public final static ApiService api = ApiFactory.getService();
+    public final static ApiService apiService = ApiFactory.getService();
     private CompositeSubscription subscriptions;
     private V view;
 

@@ -44,13 +44,13 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void onPause() {
         super.onPause();
-        initActionBar().onDetach();
+        initActionBar().onPause();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        initActionBar().onSaveState();
+        initActionBar().onRestart();
     }
 
     @Override
@@ -68,7 +68,7 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     protected void onStop() {
         super.onStop();
-        initActionBar().onPause();
+        initActionBar().onStop();
     }
 
 

@@ -33,7 +33,7 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDelegate().onSaveState(savedInstanceState);
+        getDelegate().onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -51,14 +51,14 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().onDestroyView();
+        getDelegate().onDestroy();
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getDelegate().onDestroy();
+        getDelegate().onDestroyView();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void onPause() {
         super.onPause();
-        getDelegate().onStop();
+        getDelegate().onPause();
     }
 
 
@@ -89,7 +89,7 @@ public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> 
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().onPause();
+        getDelegate().onStop();
     }
 
     @Override

@@ -45,7 +45,7 @@ public abstract class MvpPagerFragment<V extends MvpView, P extends MvpPresenter
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDelegate().onSaveState(savedInstanceState);
+        getDelegate().onActivityCreated(savedInstanceState);
         markViewCreated();
         if (userVisible && !pageStarted) {
             markPageStarted();
@@ -67,14 +67,14 @@ public abstract class MvpPagerFragment<V extends MvpView, P extends MvpPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().onDestroyView();
+        getDelegate().onDestroy();
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getDelegate().onDestroy();
+        getDelegate().onDestroyView();
     }
 
     @Override
@@ -86,7 +86,7 @@ public abstract class MvpPagerFragment<V extends MvpView, P extends MvpPresenter
     @Override
     public void onPause() {
         super.onPause();
-        getDelegate().onStop();
+        getDelegate().onPause();
     }
 
 
@@ -105,7 +105,7 @@ public abstract class MvpPagerFragment<V extends MvpView, P extends MvpPresenter
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().onPause();
+        getDelegate().onStop();
     }
 
     @Override

@@ -13,10 +13,10 @@ public class ApiError {
         ErrorException ex;
 
         if (e instanceof IOException) {
-            ex = new ErrorException(e, CODE_NETWORK_ERROR);
+            ex = new ApiException(e, CODE_NETWORK_ERROR);
             msg = "网络错误";
         } else {
-            ex = new ErrorException(e, CODE_UNKNOWN_ERROR);
+            ex = new ApiException(e, CODE_UNKNOWN_ERROR);
             msg = "未知错误";
         }
         ex.message = msg;

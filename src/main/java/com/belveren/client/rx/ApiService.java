@@ -46,31 +46,31 @@ public interface ApiService {
      * 第三方登录
      */
     @POST("user/login/thirdparty")
-    Observable<HttpBaseModel<User>> loginThirdParty(@Body RequestBody body);
+    Observable<HttpBaseModel<User>> thirdPartyLogin(@Body RequestBody body);
 
     /**
      * 保活 api
      */
     @POST("user/wake")
-    Observable<HttpBaseModel> wakeUp();
+    Observable<HttpBaseModel> userWake();
 
     /**
      * 绑定邀请码
      */
     @PUT("user/invitecode/{code}")
-    Observable<HttpBaseModel> bindInviteCode(@Path("code") String inviteCode);
+    Observable<HttpBaseModel> bindAccount(@Path("code") String inviteCode);
 
     /**
      * 验证手机号
      */
     @GET("user/verify")
-    Observable<HttpBaseModel> verifyPhone(@Query("phone") String phone, @Query("type") String type);
+    Observable<HttpBaseModel> getVerifyCode(@Query("phone") String phone, @Query("type") String type);
 
     /**
      * 获取余额详情
      */
     @GET("user/balance/detail")
-    Observable<HttpBaseModel<BalanceDetailModel>> getBalanceDetail(@Query("pageNum") int pageNum);
+    Observable<HttpBaseModel<BalanceDetailModel>> balanceDetails(@Query("pageNum") int pageNum);
 
     /**
      * 获取新人引导 banner
@@ -82,7 +82,7 @@ public interface ApiService {
      * 获取用户余额
      */
     @GET("user/account")
-    Observable<HttpBaseModel<UserBalanceModel>> getUserBalance();
+    Observable<HttpBaseModel<UserBalanceModel>> balance();
 
     /**
      * 获取邀请统计信息
@@ -94,31 +94,31 @@ public interface ApiService {
      * 获取我的邀请列表
      */
     @GET("user/invite")
-    Observable<HttpBaseModel<MineInviteModel>> getInviteList(@Query("pageNum") int pageNum);
+    Observable<HttpBaseModel<MineInviteModel>> invites(@Query("pageNum") int pageNum);
 
     /**
      * 获取邀请奖励记录
      */
     @GET("user/invite/commission")
-    Observable<HttpBaseModel<InviteCommissionModel>> getInviteCommission(@Query("cursor") String cursor, @Query("pageSize") int pageSize, @Query("type") int type);
+    Observable<HttpBaseModel<InviteCommissionModel>> getInviteCommissions(@Query("cursor") String cursor, @Query("pageSize") int pageSize, @Query("type") int type);
 
     /**
      * 获取提现记录
      */
     @GET("user/withdraw/list")
-    Observable<HttpBaseModel<WithdrawRecordModel>> getWithdrawRecords(@Query("pageNum") int pageNum);
+    Observable<HttpBaseModel<WithdrawRecordModel>> fetchWithdrawRecords(@Query("pageNum") int pageNum);
 
     /**
      * 获取提现金额
      */
     @GET("user/withdrawamount")
-    Observable<HttpBaseModel<List<Integer>>> getWithdrawAmounts();
+    Observable<HttpBaseModel<List<Integer>>> withdrawAmounts();
 
     /**
      * 申请提现
      */
     @POST("user/withdrawapply")
-    Observable<HttpBaseModel> applyWithdraw(@Body WithdrawRequest request);
+    Observable<HttpBaseModel> withdraw(@Body WithdrawRequest request);
 
     /**
      * 获取任务中心
@@ -148,13 +148,13 @@ public interface ApiService {
      * 用户分享统计
      */
     @GET("user/statisticshare")
-    Observable<HttpBaseModel> shareStatistics();
+    Observable<HttpBaseModel> shareInvite();
 
     /**
      * 获取 h5 url
      */
     @GET("config/url")
-    Observable<HttpBaseModel<WebUrlModel>> getWebUrl(@Query("type") int type);
+    Observable<HttpBaseModel<WebUrlModel>> getShareInfo(@Query("type") int type);
 
     /**
      * 获取系统ping值
@@ -166,19 +166,19 @@ public interface ApiService {
      * 获取 APP 最新版本
      */
     @GET("config/newestversion")
-    Observable<HttpBaseModel<AppUpdateModel>> getAppUpdate();
+    Observable<HttpBaseModel<AppUpdateModel>> checkAppUpdate();
 
     /**
      * 获取用户的奖品列表
      */
     @GET("prize/mine")
-    Observable<HttpBaseModel<List<PrizeModel>>> getPrizes(@Query("pageNum") int pageNum);
+    Observable<HttpBaseModel<List<PrizeModel>>> getPrizeList(@Query("pageNum") int pageNum);
 
     /**
      * 领取奖品
      */
     @PUT("prize/mine")
-    Observable<HttpBaseModel> receivePrize(@Query("userPrizeId") String userPrizeId);
+    Observable<HttpBaseModel> withdraw(@Query("userPrizeId") String userPrizeId);
 
     /**
      * 更新用户基本信息
@@ -190,7 +190,7 @@ public interface ApiService {
      * 获取主页面信息
      */
     @GET("user/mainpage")
-    Observable<HttpBaseModel<User>> getMainPage();
+    Observable<HttpBaseModel<User>> getUserInfo();
 
     /**
      * 获取奖励用户信息
@@ -202,6 +202,6 @@ public interface ApiService {
      * 提交身份证信息
      */
     @POST("user/idcard")
-    Observable<HttpBaseModel> submitIdCard(@Body User.IdCard idCard);
+    Observable<HttpBaseModel> verifyIdCard(@Body User.IdCard idCard);
 
 }

@@ -14,7 +14,15 @@ public class ApiUrl {
         ApiFactory.reset();
     }
 
+    // 替身服务器地址（形如 http://host:port/），由 -Dbelveren.server 设置；未设置时用正式地址
+    public static String getServer() {
+        return System.getProperty("belveren.server");
+    }
+
     public static String getBaseUrl() {
+        if (getServer() != null) {
+            return getServer() + "ddz/app/";
+        }
         if (useBackupUrl) {
             return BACKUP_URL;
         } else {

@@ -7,6 +7,6 @@ public class ErrorResolver<T> implements Func1<Throwable, Observable<T>> {
 
     @Override
     public Observable<T> call(Throwable throwable) {
-        return Observable.error(ExceptionHandler.handleException(throwable));
+        return Observable.error(ApiError.toApiError(throwable));
     }
 }

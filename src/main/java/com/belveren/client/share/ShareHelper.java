@@ -16,9 +16,9 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.t.k.l;
-import com.bumptech.glide.t.l.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.belveren.client.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbiz.HandleScanResult;
@@ -66,7 +66,7 @@ public class ShareHelper {
     }
 
     private void sendWebpage(ShareContent content, byte[] imageData) {
-        String appId = AppConfig.appIds[AppConfig.appIndex];
+        String appId = AppConfig.wxAppIds[AppConfig.channelIndex];
         WXWebpageObject webpageObject = new WXWebpageObject();
         webpageObject.webpageUrl = content.url;
 
@@ -97,7 +97,7 @@ public class ShareHelper {
     }
 
     public void handleScanResult(Context context, String qrCodeContent) {
-        String appId = AppConfig.appIds[AppConfig.appIndex];
+        String appId = AppConfig.wxAppIds[AppConfig.channelIndex];
         IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         api.registerApp(appId);
         HandleScanResult.Req req = new HandleScanResult.Req();
@@ -112,9 +112,9 @@ public class ShareHelper {
             if (message.what == 1) {
                 String imageUrl = content.imageUrl;
                 // Load the thumbnail (app icon when no http image is given), then share
-                d.f(context).d().a(TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? R.mipmap.app_icon : imageUrl).b(new l<Bitmap>() {
+                Glide.with(context).asBitmap().load(TextUtils.isEmpty(imageUrl) || !imageUrl.startsWith("http") ? R.mipmap.app_icon : imageUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(@NonNull Bitmap bitmap, @Nullable f<? super Bitmap> f) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         sendWebpage(content, compressThumb(bitmap, 32));
                     }
                 });

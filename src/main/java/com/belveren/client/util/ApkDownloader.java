@@ -55,7 +55,7 @@ public class ApkDownloader {
                     out.flush();
 
                     File saveFile = new File(dir, saveName);
-                    saveFile.deleteOnExit();
+                    if (saveFile.exists()) saveFile.delete();
                     tempFile.renameTo(saveFile);
                     listener.onSuccess(saveFile.getAbsolutePath());
                 } catch (Exception e) {

@@ -42,7 +42,7 @@ public class HeaderRecyclerViewAdapter extends
                                      int toPosition,
                                      int itemCount) {
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-            HeaderRecyclerViewAdapter.this.notifyItemRangeChanged(fromPosition + 1, toPosition + 1 + itemCount);
+            HeaderRecyclerViewAdapter.this.notifyItemMoved(fromPosition + 1, toPosition + 1);
         }
 
         @Override

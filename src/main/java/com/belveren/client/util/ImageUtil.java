@@ -9,11 +9,11 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d;
-import com.bumptech.glide.j;
-import com.bumptech.glide.t.g;
-import com.bumptech.glide.t.k.l;
-import com.bumptech.glide.t.l.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.belveren.client.App;
 import com.belveren.client.R;
 
@@ -27,16 +27,16 @@ public class ImageUtil {
         if (url == null) {
             url = "";
         }
-        g options = new g()
-                .b()
-                .e(R.drawable.shape_solid_f7f7f7_bg)
-                .b(R.drawable.shape_solid_f7f7f7_bg)
-                .a(j.HIGH);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.shape_solid_f7f7f7_bg)
+                .error(R.drawable.shape_solid_f7f7f7_bg)
+                .priority(Priority.HIGH);
         try {
-            d.f(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,16 +47,16 @@ public class ImageUtil {
         if (url == null) {
             url = "";
         }
-        g options = new g()
-                .b()
-                .e(R.mipmap.default_user_icon)
-                .b(R.mipmap.default_user_icon)
-                .a(j.HIGH);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(R.mipmap.default_user_icon)
+                .error(R.mipmap.default_user_icon)
+                .priority(Priority.HIGH);
         try {
-            d.f(context)
-                    .a(url)
-                    .a(options)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .apply(options)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,12 +65,12 @@ public class ImageUtil {
 
     public static void saveImage(String url) {
         WeakReference<Context> mContext = new WeakReference<>(App.getInstance());
-        d.f(mContext.get())
-                .f()
-                .a(url)
-                .b(new l<File>() {
+        Glide.with(mContext.get())
+                .downloadOnly()
+                .load(url)
+                .into(new SimpleTarget<File>() {
                     @Override
-                    public void a(@NonNull File resource, f<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, Transition<? super File> transition) {
                         //在这里保存图片到相册
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ddz";
                         File dir = new File(path);
@@ -99,7 +99,7 @@ public class ImageUtil {
                     }
 
                     @Override
-                    public void a(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable placeholder) {
                         ToastUtils.showToast("保存失败，请重试");
                     }
                 });

@@ -20,7 +20,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.t.l.f;
+import com.bumptech.glide.request.transition.Transition;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +42,7 @@ public class ImageUtils {
 
     public static final int REQUEST_CAPTURE_IMAGE = 2;
 
-    public static class ImageTarget extends com.bumptech.glide.t.k.l<Bitmap> {
+    public static class ImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
         private ImageView imageView;
         private Context context;
         private Integer heightDp;
@@ -54,7 +54,7 @@ public class ImageUtils {
         }
 
         @Override
-        public void a(Bitmap bitmap, f<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
             imageView.setImageBitmap(scaleBitmapToScreen(bitmap, context, heightDp));
         }
     }
@@ -115,7 +115,7 @@ public class ImageUtils {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
             }
         }
         return null;
@@ -197,11 +197,11 @@ public class ImageUtils {
         String destinationFileName = destinationDir + "/" + System.currentTimeMillis() + ".jpg";
         File destination = new File(destinationFileName);
         UCrop.Options options = new UCrop.Options();
-        options.o(Color.BLACK);
-        options.q(Color.BLACK);
-        options.s(Color.WHITE);
-        options.c(true);
-        options.e(false);
+        options.setToolbarColor(Color.BLACK);
+        options.setStatusBarColor(Color.BLACK);
+        options.setToolbarWidgetColor(Color.WHITE);
+        options.setShowCropGrid(true);
+        options.setFreeStyleCropEnabled(false);
         UCrop.of(source, Uri.fromFile(destination))
                 .withAspectRatio(9, 9)
                 .withOptions(options)

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.belveren.client.ui.dialog.EditPersonIdDialog;
-import com.belveren.client.ui.dialog.ListShareDialog;
 import com.belveren.client.ui.dialog.ShareDialog;
 import com.belveren.client.ui.login.LoginActivity;
 import com.belveren.client.ui.main.MainActivity;
@@ -107,7 +106,7 @@ public class NavigationUtils {
         if (!AppUtil.isLoggedIn()) {
             startLoginActivity(context);
         } else {
-            Intent intent = new Intent(context, ListShareDialog.class);
+            Intent intent = new Intent(context, ShareDialog.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
             intent.putExtra("content", content);

@@ -4,12 +4,13 @@ import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import b.a.a.a.a.c;
-import b.a.a.a.a.f;
-import b.a.a.a.a.h.a_2;
-import b.a.a.a.a.k.h;
-import b.a.a.a.a.l.b1;
-import b.a.a.a.a.l.c1;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import com.belveren.client.App;
 
@@ -32,13 +33,13 @@ public class OssUploader {
      * Returns the upload task, or null when the file is missing or the client cannot be obtained.
      * In those cases onError has already run before the return.
      */
-    public static h upload(String dir, String path, @NonNull UploadCallback callback) {
+    public static OSSAsyncTask<PutObjectResult> upload(String dir, String path, @NonNull UploadCallback callback) {
         final File file = new File(path);
         if (!file.exists()) {
             callback.onError(new Exception("无效的文件地址"));
             return null;
         }
-        c oss = null;
+        OSS oss = null;
         try {
             oss = App.getOssClient();
         } catch (Exception e) {
@@ -48,8 +49,8 @@ public class OssUploader {
         final String objectName = buildObjectKey(dir, file.getName(), path);
 
         // 构造上传请求
-        b1 put = new b1("example-bucket", objectName, path);
-        put.a((request, currentSize, totalSize) -> {
+        PutObjectRequest put = new PutObjectRequest("example-bucket", objectName, path);
+        put.setProgressCallback((request, currentSize, totalSize) -> {
             // For 512 of 2048 bytes this gives 25. A totalSize of 0 makes the float division
             // Infinity, or NaN when both are 0, which the cast turns into Integer.MAX_VALUE or 0.
             int progress = (int) (currentSize * 100f / totalSize);
@@ -57,18 +58,18 @@ public class OssUploader {
             callback.onProgress(progress);
         });
 
-        return oss.a(put, new a_2<b1, c1>() {
+        return oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(b1 request, c1 result) {
+            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("PutObject", "UploadSuccess");
                 // The reported URL is the fixed prefix plus the same object key used in the
                 // request.
                 String url = "https://cdn.example/" + objectName;
-                callback.onSuccess(url, request.k());
+                callback.onSuccess(url, request.getObjectKey());
             }
 
             @Override
-            public void a(b1 request, b.a.a.a.a.b_2 clientExcepion, f serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常
                 if (clientExcepion != null) {
                     clientExcepion.printStackTrace();

@@ -160,7 +160,7 @@ public class WebViewBridgeHelper {
             }
         });
         webView.a("closeWebClient", (data, function) -> activity.finish());
-        webView.a("showCoverLoading", (data, function) -> activity.getLoadingDialog().setDialogCancelable(true).show());
+        webView.a("showCoverLoading", (data, function) -> activity.getLoadingDialog().setLoadingCancelable(true).show());
         webView.a("hideCoverLoading", (data, function) -> activity.getLoadingDialog().dismiss());
     }
 }

@@ -70,12 +70,12 @@ public class ShareDialog extends BaseActivity {
                 break;
             case R.id.v_cover:
                 finish();
-                break;
+                return;
         }
         //分享统计
         if (articleId > 0) {
             ShareArticleRequest shareArticleRequest = new ShareArticleRequest(articleId, Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            RxUtils.applySchedulers(ApiFactory.getApiService().shareArticle(shareArticleRequest)).subscribe(new HttpObserver<HttpBaseModel>() {
+            RxUtils.applySchedulers(ApiFactory.getService().shareArticle(shareArticleRequest)).subscribe(new HttpObserver<HttpBaseModel>() {
                 @Override
                 protected void onSuccess(HttpBaseModel x) {
                     Log.i("shareArticled", "shareArticled==>succeed");
@@ -87,7 +87,7 @@ public class ShareDialog extends BaseActivity {
                 }
             });
         } else {
-            RxUtils.applySchedulers(ApiFactory.getApiService().shareInvite()).subscribe(new HttpObserver<HttpBaseModel>() {
+            RxUtils.applySchedulers(ApiFactory.getService().shareInvite()).subscribe(new HttpObserver<HttpBaseModel>() {
                 @Override
                 protected void onSuccess(HttpBaseModel x) {
                     Log.i("shareInvited", "shareInvite==>succeed");

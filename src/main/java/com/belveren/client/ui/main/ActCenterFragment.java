@@ -134,7 +134,7 @@ public class ActCenterFragment extends BaseFragment {
     }
 
     @Override
-    public void reloadPage() {
+    public void onRetry() {
         webView.reload();
     }
 

@@ -29,10 +29,10 @@ import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.ResourceUtils;
 import com.belveren.client.widget.NoScrollViewPager;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ import rx.Subscription;
  * 邀请好友页面
  */
 
-public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStatisticsPresenter> implements InviteStatisticsView, d, b_2 {
+public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStatisticsPresenter> implements InviteStatisticsView, OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.tv_invite_get_money)
     TextView tvInviteGetMoney;
     @BindView(R.id.tv_invite_banner_money)
@@ -132,9 +132,9 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
     public void initViews() {
         // 页面状态监听
         pslState.setOnPageStateClickListener(this);
-        srlRefresh.s(false);
-        srlRefresh.a((b_2) this);
-        srlRefresh.a((d) this);
+        srlRefresh.setEnableLoadMore(false);
+        srlRefresh.setOnLoadMoreListener(this);
+        srlRefresh.setOnRefreshListener(this);
         // 初始化fragment
         skillFragment = new MkSkillFragment();
         friendFragment = new MyFriendFragment();
@@ -172,7 +172,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
             tvMyFriendTxt.setTextColor(ResourceUtils.getColor2(R.color.c808080));
             vDotSkill.setVisibility(View.VISIBLE);
             vDotMyFriend.setVisibility(View.GONE);
-            srlRefresh.s(false);
+            srlRefresh.setEnableLoadMore(false);
         });
         rlMyFriendHolder.setOnClickListener(v -> {
             if (currentTab == 1) {
@@ -189,9 +189,9 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
             tvMyFriendTxt.setTextColor(ResourceUtils.getColor2(R.color.f37535));
             vDotSkill.setVisibility(View.GONE);
             vDotMyFriend.setVisibility(View.VISIBLE);
-            srlRefresh.s(true);
+            srlRefresh.setEnableLoadMore(true);
             // The first switch to the friend tab stops here. Only later switches reset the app bar
-            // and call srlRefresh.h().
+            // and call srlRefresh.autoRefresh().
             if (friendTabVisits == 0) {
                 // 首次不刷新
                 friendTabVisits++;
@@ -207,7 +207,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
                     appBarLayoutBehavior.setTopAndBottomOffset(0);
                 }
             }
-            srlRefresh.h();
+            srlRefresh.autoRefresh();
         });
         // Every share entry requests getShareInfo(0) and shows the loading dialog first. They
         // differ only in the observer that handles the result.
@@ -240,29 +240,29 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
     }
 
     @Override
-    public void reloadPage() {
+    public void onRetry() {
         // 页面状态点击重试
         requestStatistics();
     }
 
     /**
-     * srlRefresh.b() runs whenever a RefreshEvent is posted on the RxBus. The subscription is kept
+     * srlRefresh.finishLoadMore() runs whenever a RefreshEvent is posted on the RxBus. The subscription is kept
      * through addSubscription.
      */
     private void subscribeRefresh() {
         Subscription subscribe = RxBus.getInstance().observe(RefreshEvent.class)
                 .subscribe(refreshEvent -> {
-                    srlRefresh.b();
+                    srlRefresh.finishLoadMore();
                 });
         addSubscription(subscribe);
     }
 
     /**
      * Requests statistics with pull-refresh set to true and also reloads the friend list. The
-     * result ends in srlRefresh.e(), not in the page-state layout.
+     * result ends in srlRefresh.finishRefresh(), not in the page-state layout.
      */
     @Override
-    public void a(@NonNull j refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         presenter.loadStatistics(true);
         friendFragment.reloadFriends();
     }
@@ -296,7 +296,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
         tvTodayBonus.setText(MoneyFormat.formatCentsToYuan(data.getTodayDivided()));
         tvTotalBonus.setText(MoneyFormat.formatCentsToYuan(data.getTotalDivided()));
         if (pulFrsh) {
-            srlRefresh.e();
+            srlRefresh.finishRefresh();
         } else {
             pslState.a();
         }
@@ -352,7 +352,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
      * Passes load-more straight to the friend page; the statistics are not requested again.
      */
     @Override
-    public void b(@NonNull j refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         friendFragment.loadMoreFriends();
     }
 
@@ -361,7 +361,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
         // Mirrors showStatistics. A failed pull only ends srlRefresh, while a failed first load or
         // retry switches pslState.
         if (pulldown) {
-            srlRefresh.e();
+            srlRefresh.finishRefresh();
         } else {
             pslState.e();
         }

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.belveren.client.R;
 import com.belveren.client.widget.NoScrollViewPager;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the view fields of InviteFragment from its layout and clears them again in unbind. Each

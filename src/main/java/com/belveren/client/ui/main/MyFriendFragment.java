@@ -149,7 +149,6 @@ public class MyFriendFragment extends MvpFragment<InviteCommissionView, InviteCo
         refreshFriends();
     }
 
-    @Override
     public void onRefresh() {
         refreshFriends();
     }

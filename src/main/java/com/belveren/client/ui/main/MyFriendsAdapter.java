@@ -72,6 +72,6 @@ public class MyFriendsAdapter extends RecyclerView.Adapter<MyFriendsAdapter.MyFr
     // 50, count 20.
     int start = commissions.size();
     commissions.addAll(data);
-    notifyItemRangeChanged(start, data.size());
+    notifyItemRangeInserted(start, data.size());
   }
 }

@@ -109,7 +109,7 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
     }
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         // Retry reloads only the balance. Amount options are requested only from initListeners.
         presenter.loadBalance();
     }
@@ -162,7 +162,7 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
             } else if (!user.isBindWx()) {
                 NavigationUtils.startCustomerServiceWxActivity(getActivity());
             } else {
-                String selectedAomunt = gvWithdrawHolder.getSelectedAomunt();
+                String selectedAomunt = ((WithdrawAmountAdapter) gvWithdrawHolder.getAdapter()).getSelectedAmount();
                 presenter.submitWithdraw(selectedAomunt);
             }
         });

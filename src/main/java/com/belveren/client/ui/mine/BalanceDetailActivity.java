@@ -19,9 +19,9 @@ import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.ToastUtils;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.zyp.cardview.YcCardView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
     implements
     BalanceDetailView,
     SwipeRefreshLayout.OnRefreshListener,
-    b_2 {
+    OnLoadMoreListener {
 
   @BindView(R.id.rv_list)
   RecyclerView rvList;
@@ -99,8 +99,8 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
     swrlRefresh
         .setProgressViewOffset(false, ScreenUtils.getStatusBarHeight(), AutoSizeUtils.dp2px(this, 70));
 
-    srlRefresh.q(false);
-    srlRefresh.a(this);
+    srlRefresh.setEnableRefresh(false);
+    srlRefresh.setOnLoadMoreListener(this);
 
     pslState.setOnPageStateClickListener(this);
 
@@ -191,7 +191,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
   }
 
   @Override
-  public void retryLoad() {
+  public void onRetry() {
     // Retry repeats the initial load path.
     initListeners();
   }
@@ -222,9 +222,9 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
       // oldSize is the index of the first appended row.
       int oldSize = incomeDetails.size();
       incomeDetails.addAll(incomeDetails1);
-      adapter.notifyItemRangeChanged(oldSize, incomeDetails1.size());
+      adapter.notifyItemRangeInserted(oldSize, incomeDetails1.size());
     }
-    srlRefresh.b();
+    srlRefresh.finishLoadMore();
   }
 
   @Override
@@ -234,7 +234,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
 
   @Override
   public void onRefreshFailed() {
-    srlRefresh.b();
+    srlRefresh.finishLoadMore();
   }
 
   @Override
@@ -243,7 +243,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
   }
 
   @Override
-  public void b(@NonNull j refreshLayout) {
+  public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // The index is incremented before the request. After a refresh, the first request made here is
     // for page 2.
     pageIndex++;

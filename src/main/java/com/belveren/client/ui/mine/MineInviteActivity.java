@@ -18,19 +18,20 @@ import com.belveren.client.util.ResourceUtils;
 import com.belveren.client.util.ToastUtils;
 import com.belveren.client.widget.NoticeGroupView;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Invite list screen: a header with reward totals sits above a paged list of invited users.
- * swrlRefresh handles pull-to-refresh, and srlRefresh calls b(...) when the list reaches its end.
+ * swrlRefresh handles pull-to-refresh, and srlRefresh calls onLoadMore(...) when the list
+ * reaches its end.
  */
 public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePresenter>
-        implements MineInviteView, SwipeRefreshLayout.OnRefreshListener, b_2 {
+        implements MineInviteView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.rv_list)
     RecyclerView rvList;
@@ -62,8 +63,8 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
     @Override
     public void initViews() {
         swrlRefresh.setOnRefreshListener(this);
-        srlRefresh.q(false);
-        srlRefresh.a(this);
+        srlRefresh.setEnableRefresh(false);
+        srlRefresh.setOnLoadMoreListener(this);
 
         pslState.setOnPageStateClickListener(this);
 
@@ -85,8 +86,8 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
 
     @Override
     public void initData() {
-        titleBar.setMode(1);
-        titleBar.setTitle(R.string.mine_invite);
+        actionBar.setMode(1);
+        actionBar.setTitle(R.string.mine_invite);
     }
 
     @Override
@@ -97,7 +98,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
 
     // Loads the next page when the list is scrolled to the end
     @Override
-    public void b(@NonNull j layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         // Incremented before the request, so the first load-more after a refresh asks for page 2.
         this.page++;
         presenter.loadInvites(this.page);
@@ -112,10 +113,10 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
         } else {
             int originalSize = inviteUsers.size();
             inviteUsers.addAll(invites);
-            inviteAdapter.notifyItemRangeChanged(originalSize, invites.size());
+            inviteAdapter.notifyItemRangeInserted(originalSize, invites.size());
         }
         // Called on both branches, so the load-more indicator is always finished.
-        srlRefresh.b();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -142,7 +143,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
 
     @Override
     public void onLoadMoreFailed() {
-        srlRefresh.b();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -157,7 +158,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
         tvPupilRegisterRewardNum.setText(MoneyFormat.formatCentsToYuan(result.getInviteReward()));
         tvWithdrawAbleRewardNum.setText(MoneyFormat.formatCentsToYuan(result.getValidReward()));
         noticeGroupView.setNotices(result.getPrompts(), true, result.getInviteCode());
-        tvInviteDetailNum.setText(String.format(ResourceUtils.getString(R.string.invite_detail_num_), result.getInviteNum()));
+        tvInviteDetailNum.setText(String.format(ResourceUtils.getString2(R.string.invite_detail_num_), result.getInviteNum()));
 
         inviteUsers.clear();
         inviteUsers.addAll(result.getInviteList());
@@ -165,6 +166,8 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
         // With no invites the title row is hidden; the adapter then shows its own placeholder row.
         if (inviteUsers.isEmpty()) {
             llTitleHolder.setVisibility(View.GONE);
+        } else {
+            llTitleHolder.setVisibility(View.VISIBLE);
         }
     }
 

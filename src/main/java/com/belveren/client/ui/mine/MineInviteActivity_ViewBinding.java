@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.belveren.client.R;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class MineInviteActivity_ViewBinding implements Unbinder {
   private MineInviteActivity target;

@@ -74,7 +74,7 @@ public class MineInviteAdapter extends RecyclerView.Adapter {
             View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_list_view, parent, false);
             return new EmptyListHolder(emptyView);
         }
-        View view = View.inflate(context, R.layout.item_mine_invite, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_mine_invite, parent, false);
         return new MineInviteHolder(view);
     }
 
@@ -114,8 +114,8 @@ public class MineInviteAdapter extends RecyclerView.Adapter {
                 tvUserId.setTextColor(Color.RED);
                 tvRegisterReward.setTextColor(Color.RED);
             } else {
-                tvUserId.setTextColor(ResourceUtils.getColor(R.color.c333333));
-                tvRegisterReward.setTextColor(ResourceUtils.getColor(R.color.c333333));
+                tvUserId.setTextColor(ResourceUtils.getColor2(R.color.c333333));
+                tvRegisterReward.setTextColor(ResourceUtils.getColor2(R.color.c333333));
             }
         }
     }

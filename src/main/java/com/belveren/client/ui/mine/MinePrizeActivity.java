@@ -12,10 +12,10 @@ import com.belveren.client.mvp.MvpActivity;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.ToastUtils;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh restarts paging, so the next load-more asks for page 2.
         currentPage = 1;
-        presenter.refreshPrizes();
+        presenter.loadMorePrizes();
     }
 
     @Override
@@ -81,19 +81,18 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     }
 
     @Override
-    public void onErrorRetry() {
+    public void onRetry() {
         // Error and empty retries both repeat the initial full load rather than a refresh.
         initListeners();
     }
 
-    @Override
     public void onEmptyRetry() {
         initListeners();
     }
 
     @Override
     public void initListeners() {
-        presenter.loadPrizes();
+        presenter.refreshPrizes();
     }
 
     @NonNull
@@ -104,7 +103,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void showLoadMoreError() {
-        srlRefresh.e();
+        srlRefresh.finishRefresh();
     }
 
     @Override
@@ -119,7 +118,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void showPageError() {
-        srlRefresh.b();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -145,7 +144,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
             adapter.notifyDataSetChanged();
             pslState.a();
         }
-        srlRefresh.e();
+        srlRefresh.finishRefresh();
     }
 
     @Override
@@ -186,10 +185,10 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
             // are notified.
             int positionStart = this.prizes.size();
             this.prizes.addAll(prizes);
-            adapter.notifyItemRangeChanged(positionStart, prizes.size());
+            adapter.notifyItemRangeInserted(positionStart, prizes.size());
 
         }
-        srlRefresh.b();
+        srlRefresh.finishLoadMore();
 
     }
 

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.belveren.client.R;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the activity's bound view fields from its layout. Each lookup fails at once if the id is

@@ -168,10 +168,12 @@ public class UserInfoActivity extends MvpActivity<UserInfoView, UserInfoPresente
 
     @Override
     public void onAvatarUploadFailed() {
+        hideLoading();
     }
 
     @Override
     public void hideLoading() {
+        getLoadingDialog().dismiss();
     }
 
     @NonNull

@@ -29,7 +29,10 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
         ToastUtils.showToast(e.getMessage());
       }
 
-      @Override public void onClientError(Exception e) {}
+      @Override public void onError(Exception e) {
+        getView().onAvatarUploadFailed();
+        ToastUtils.showToast(e.getMessage());
+      }
 
       @Override public void onProgress(int progress) {}
     });

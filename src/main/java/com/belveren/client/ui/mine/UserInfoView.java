@@ -11,4 +11,6 @@ public interface UserInfoView extends MvpView {
   void showLoading();
 
   void hideLoading();
+
+  void onAvatarUploadFailed();
 }

@@ -24,7 +24,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         // doing anything else.
         getView().showWithdrawing();
 
-        addSubscription(RxUtils.schedule(BasePresenter.apiService.withdraw(request))
+        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.withdraw(request))
                 .subscribe(new HttpObserver<HttpBaseModel>() {
 
                     @Override
@@ -51,7 +51,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
     public void loadBalance() {
         getView().showLoading();
 
-        addSubscription(RxUtils.schedule(BasePresenter.apiService.balance())
+        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balance())
                 .subscribe(new HttpObserver<HttpBaseModel<UserBalanceModel>>() {
 
                     @Override
@@ -71,7 +71,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      * On failure only a toast is shown, and the options already on screen are left unchanged.
      */
     public void loadAmountOptions() {
-        addSubscription(RxUtils.schedule(BasePresenter.apiService.withdrawAmounts())
+        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.withdrawAmounts())
                 .subscribe(new HttpObserver<HttpBaseModel<List<Integer>>>() {
 
                     @Override
@@ -91,7 +91,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      * than hideLoading.
      */
     public void refreshBalance() {
-        addSubscription(RxUtils.schedule(BasePresenter.apiService.balance())
+        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balance())
                 .subscribe(new HttpObserver<HttpBaseModel<UserBalanceModel>>() {
 
                     @Override

@@ -18,9 +18,9 @@ import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.ToastUtils;
 import com.belveren.client.widget.NoticeGroupView;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import me.jessyan.autosize.utils.ScreenUtils;
  * Swipe-to-refresh reloads page 1, and load-more asks for the following pages.
  */
 public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, WithdrawRecordPresenter>
-    implements WithdrawRecordView, SwipeRefreshLayout.OnRefreshListener, b_2 {
+    implements WithdrawRecordView, SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
   @BindView(R.id.rv_list) RecyclerView rvList;
   @BindView(R.id.srl_refresh) SmartRefreshLayout srlRefresh;
   @BindView(R.id.swrl_refresh) SwipeRefreshLayout swrlRefresh;
@@ -61,7 +61,7 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
   private int pageIndex = 1;
 
   /**
-   * Looks up the header views used later by showFirstPage and showMorePage. The cast needs
+   * Looks up the header views used later by showFirstPage and showRefreshedPage. The cast needs
    * llTopHolder's parent in the header layout to be a RelativeLayout, or it throws
    * ClassCastException.
    */
@@ -85,13 +85,13 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
     // to rest at 70dp.
     swrlRefresh.setProgressViewOffset(false, ScreenUtils.getStatusBarHeight(),
         AutoSizeUtils.dp2px(this, 70));
-    srlRefresh.q(false);
-    srlRefresh.a(this);
+    srlRefresh.setEnableRefresh(false);
+    srlRefresh.setOnLoadMoreListener(this);
     pslState.setOnPageStateClickListener(this);
 
     adapter = new WithdrawRecordAdapter(this, withdrawRecords);
     View header = View.inflate(this, R.layout.header_withdraw_record, null);
-    // Must run before any showFirstPage or showMorePage call, since those write to the header
+    // Must run before any showFirstPage or showRefreshedPage call, since those write to the header
     // views found here.
     initTopHolder(header);
     HeaderListHelper.setupHeaderList(this, rvList, adapter, header);
@@ -125,8 +125,8 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
   }
 
   @Override public void initListeners() {
-    // Starts the first load. onRetryClick calls this method, so a retry repeats the same load.
-    presenter.loadRecords();
+    // Starts the first load. onRetry calls this method, so a retry repeats the same load.
+    presenter.refreshRecords();
   }
 
   @NonNull @Override public WithdrawRecordPresenter createPresenter() {
@@ -161,7 +161,7 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
     pslState.a();
   }
 
-  @Override public void showNextPage(WithdrawRecordModel model) {
+  @Override public void showMorePage(WithdrawRecordModel model) {
     List<WithdrawRecordModel.WithdrawRecord> list = model.getWithdrawRecords();
     // An empty page leaves the list unchanged and only shows a toast.
     if (list.isEmpty()) {
@@ -171,24 +171,24 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
       // 29.
       int startIndex = withdrawRecords.size();
       withdrawRecords.addAll(list);
-      adapter.notifyItemRangeChanged(startIndex, list.size());
+      adapter.notifyItemRangeInserted(startIndex, list.size());
     }
-    srlRefresh.b();
-  }
-
-  @Override public void stopLoadMore() {
-    swrlRefresh.setRefreshing(false);
+    srlRefresh.finishLoadMore();
   }
 
   @Override public void stopRefresh() {
-    srlRefresh.b();
+    swrlRefresh.setRefreshing(false);
+  }
+
+  @Override public void stopLoadMore() {
+    srlRefresh.finishLoadMore();
   }
 
   /**
    * Replaces the list like showFirstPage, but leaves the action bar colours alone and ends the
    * swipe spinner.
    */
-  @Override public void showMorePage(WithdrawRecordModel model) {
+  @Override public void showRefreshedPage(WithdrawRecordModel model) {
     tvTotalWithdrawNum.setText(MoneyFormat.formatCentsToYuan(model.getTotalWithdrawNum()));
     noticeGroupView.setNotices(model.getPrompts(), false, null);
     withdrawRecords.clear();
@@ -203,17 +203,17 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
     swrlRefresh.setRefreshing(false);
   }
 
-  @Override public void onRetryClick() {
+  @Override public void onRetry() {
     initListeners();
   }
 
   @Override public void onRefresh() {
     // After a refresh, the next load-more asks for page 2.
     pageIndex = 1;
-    presenter.refreshRecords();
+    presenter.loadMoreRecords();
   }
 
-  @Override public void b(@NonNull j refreshLayout) {
+  @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     // Incremented before the request, so the first call after page 1 asks for page 2.
     pageIndex++;
     presenter.loadRecordPage(pageIndex);

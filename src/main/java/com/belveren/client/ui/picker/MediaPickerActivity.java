@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -138,10 +139,10 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
             new AlertDialog.Builder(this)
                     .setMessage(R.string.permission_help_camera1)
                     .setPositiveButton("下一步", (dialog, which) -> AndPermission.with(this)
-                            .c()
+                            .runtime()
                             .permission(Manifest.permission.CAMERA)
-                            .a(list -> openCamera())
-                            .b(list -> ToastUtils.showToast("没有相机权限！"))
+                            .onGranted(list -> openCamera())
+                            .onDenied(list -> ToastUtils.showToast("没有相机权限！"))
                             .start())
                     .setNegativeButton("取消", (dialog, which) -> {
                     }).show();
@@ -162,7 +163,8 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
             if (cameraFile != null && cameraFile.exists()) {
                 // The camera writes the full image to this file. The result handler reads
                 // cameraFile rather than the returned intent.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+                        FileProvider.getUriForFile(this, "com.belveren.client.fileprovider", cameraFile));
                 startActivityForResult(cameraIntent, REQUEST_CAMERA);
             } else {
                 Toast.makeText(getActivity(), "图片错误", Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailView> {
 
     public void loadArticleDetail(int articleId) {
         getView().showLoading();
-        addSubscription(RxUtils.applySchedulers(api.getArticleDetail(articleId)).subscribe(new HttpObserver<HttpBaseModel<ArticleDetailModel>>() {
+        addSubscription(RxUtils.applySchedulers(apiService.getArticleDetail(articleId)).subscribe(new HttpObserver<HttpBaseModel<ArticleDetailModel>>() {
             @Override
             protected void onSuccess(HttpBaseModel<ArticleDetailModel> baseModel) {
                 // getData() is passed through without a check.

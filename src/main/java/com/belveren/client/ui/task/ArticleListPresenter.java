@@ -19,7 +19,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListView> {
      */
     public void refreshArticles(int type) {
         getView().showLoading();
-        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, 1, 30))
+        addSubscription(RxUtils.applySchedulers(apiService.getArticleList(type, 1, 30))
                 .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
             @Override
             protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
@@ -39,7 +39,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListView> {
      * refresh errors.
      */
     public void loadMoreArticles(int type) {
-        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, 1, 30))
+        addSubscription(RxUtils.applySchedulers(apiService.getArticleList(type, 1, 30))
                 .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
             @Override
             protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
@@ -58,7 +58,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListView> {
      * A failed banner request shows nothing: no toast and no view callback.
      */
     public void loadBanner() {
-        addSubscription(RxUtils.applySchedulers(api.getNewUserBanner())
+        addSubscription(RxUtils.applySchedulers(apiService.getNewUserBanner())
                 .subscribe(new HttpObserver<HttpBaseModel<NewUserBannerModel>>() {
             @Override
             protected void onSuccess(HttpBaseModel<NewUserBannerModel> baseModel) {
@@ -76,7 +76,7 @@ public class ArticleListPresenter extends BasePresenter<ArticleListView> {
      * appendPageArticles. Errors go to showPageError.
      */
     public void loadArticlePage(int type,int page) {
-        addSubscription(RxUtils.applySchedulers(api.getArticleList(type, page, 30))
+        addSubscription(RxUtils.applySchedulers(apiService.getArticleList(type, page, 30))
                 .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
             @Override
             protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {

@@ -69,7 +69,7 @@ public class TaskListAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == viewTypeBanner) {
             holder.itemView.setOnClickListener(v -> {
                 // Tapping the banner opens the "novice-gift" web page.
-                NavigationUtils.startWebActivity(context, WebUrls.buildWebUrl("novice-gift"));
+                NavigationUtils.startWebViewActivity(context, WebUrls.buildWebUrl("novice-gift"));
             });
         } else {
             ArticleItemModel articleItemModel;

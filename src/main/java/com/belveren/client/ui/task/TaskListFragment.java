@@ -20,10 +20,10 @@ import com.belveren.client.rx.RxBus;
 import com.belveren.client.rx.event.FirstLoginEvent;
 import com.belveren.client.util.ToastUtils;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.j;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Paged article list for one channel. The tab at index 0 also loads the novice banner.
  */
-public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleListPresenter> implements ArticleListView, d, b_2 {
+public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleListPresenter> implements ArticleListView, OnRefreshListener, OnLoadMoreListener {
 
 
     @BindView(R.id.rv_list)
@@ -58,21 +58,21 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The first load-more asks for page 2.
         pageIndex++;
         presenter.loadArticlePage(channelId, pageIndex);
     }
 
     @Override
-    public void onRefreshFailed() {
-        srlRefresh.e();
+    public void showLoadMoreError() {
+        srlRefresh.finishRefresh();
         pslState.e();
     }
 
     @Override
-    public void onLoadMoreFailed() {
-        srlRefresh.b();
+    public void showPageError() {
+        srlRefresh.finishLoadMore();
     }
 
     @Nullable
@@ -85,7 +85,6 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
         return view;
     }
 
-    @Override
     public void onReload() {
         markPageStarted();
     }
@@ -94,6 +93,7 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     public void markPageStarted() {
         super.markPageStarted();
         // Every start reloads the first page, and only tab 0 also loads the banner.
+        pageIndex = 1;
         presenter.refreshArticles(channelId);
         if (tabIndex == 0){
             presenter.loadBanner();
@@ -103,8 +103,8 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     @Override
     public void markViewCreated() {
         super.markViewCreated();
-        srlRefresh.a((d) this);
-        srlRefresh.a((b_2) this);
+        srlRefresh.setOnRefreshListener(this);
+        srlRefresh.setOnLoadMoreListener(this);
         pslState.setOnPageStateClickListener(this);
         // The adapter shares this fragment's articles list, so replies change it in place and then
         // notify.
@@ -141,13 +141,13 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
         if (articles1.isEmpty()) {
             ToastUtils.showToast(R.string.no_more_data);
         } else {
-            // i is the first new index. For example, 20 loaded plus 10 new fills indexes 20..29.
-            int i = articles.size();
+            // i is the first new row, after the banner row if shown: 20 rows + 10 new fill 20..29.
+            int i = adapter.getItemCount();
             articles.addAll(articles1);
-            adapter.notifyItemRangeChanged(i, articles1.size());
+            adapter.notifyItemRangeInserted(i, articles1.size());
         }
 
-        srlRefresh.b();
+        srlRefresh.finishLoadMore();
     }
 
     @Override
@@ -162,11 +162,11 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
             adapter.notifyDataSetChanged();
             pslState.a();
         }
-        srlRefresh.e();
+        srlRefresh.finishRefresh();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull to refresh resets the page counter to 1.
         pageIndex = 1;
         presenter.loadMoreArticles(channelId);

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.belveren.client.R;
 import com.namcooper.pagestatelayout.PageStateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the list, refresh layout and page state layout by id. A missing id or another view type

@@ -34,8 +34,8 @@ public class WebViewActivity extends BaseActivity implements f {
     PageStateLayout pslState;
 
     /**
-     * Set only through setUrl, never from the intent. i() opens it, so it stays null until setUrl
-     * is called.
+     * Set only through setUrl, never from the intent. onRightTextClick() opens it, so it stays
+     * null until setUrl is called.
      */
     private String url;
 
@@ -50,17 +50,17 @@ public class WebViewActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void i() {
+    public void onRightTextClick() {
         SchemaUtils.openSchema(url, this);
     }
 
     @Override
     public void initData() {
-        d.setMode(3);
+        actionBar.setMode(3);
     }
 
     @Override
-    public void n() {
+    public void onLeftClick() {
         finish();
     }
 
@@ -81,7 +81,7 @@ public class WebViewActivity extends BaseActivity implements f {
     }
 
     @Override
-    public void v() {
+    public void onRetry() {
         // webView刷新
         webView.reload();
     }
@@ -90,8 +90,8 @@ public class WebViewActivity extends BaseActivity implements f {
     public void initListeners() {
         // 接受上个页面传递过来的url链接
         String url = getIntent().getStringExtra("url");
-        // This local url shadows the field, so the value read by i() is unaffected. The bridge is
-        // set up before the client is installed and the page is loaded.
+        // This local url shadows the field, so the value read by onRightTextClick() is unaffected.
+        // The bridge is set up before the client is installed and the page is loaded.
         WebViewBridgeHelper.setupWebView(webView);
         webView.setWebViewClient(new com.gzsll.jsbridge.d(webView) {
 
@@ -147,7 +147,7 @@ public class WebViewActivity extends BaseActivity implements f {
             }
         });
         webView.loadUrl(url);
-        WebViewBridgeHelper.registerWebViewHandlers(webView, this);
+        WebViewBridgeHelper.registerJsHandlers(webView, this);
     }
 
     @Override

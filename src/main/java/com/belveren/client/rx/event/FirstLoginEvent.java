@@ -1,0 +1,5 @@
+package com.belveren.client.rx.event;
+
+// 登录成功
+public class FirstLoginEvent {
+}

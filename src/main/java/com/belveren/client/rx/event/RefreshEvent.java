@@ -1,0 +1,5 @@
+package com.belveren.client.rx.event;
+
+// 好友列表加载结束
+public class RefreshEvent {
+}
