@@ -51,10 +51,15 @@ public class MainActivity extends BaseActivity {
                         String localVersion = AppUtil.getVersionName();
 
                         try {
-                            // Compared as plain strings, character by character: "1.3.0" against
-                            // "1.2.9" gives a positive result. Any exception here, such as a
-                            // missing version, is logged and skipped.
-                            if (serviceVersion.compareTo(localVersion) > 0) {
+                            // Compared part by part as numbers, so "1.10.0" is newer than "1.9.0". Any
+                            // exception here, such as a missing or non-numeric version, is logged and skipped.
+                            String[] remote = serviceVersion.split("\\."), local = localVersion.split("\\.");
+                            int diff = 0;
+                            for (int i = 0; diff == 0 && i < Math.max(remote.length, local.length); i++) {
+                                diff = Integer.compare(i < remote.length ? Integer.parseInt(remote[i]) : 0,
+                                        i < local.length ? Integer.parseInt(local[i]) : 0);
+                            }
+                            if (diff > 0) {
                                 Intent downloader = new Intent(getActivity(), DownloadService.class);
                                 downloader.putExtra("app_update", update);
 
