@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.ProgressBar;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -11,12 +12,21 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.belveren.client.rx.ApiUrl;
 import com.belveren.client.util.SchemaUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.socialize.UMShareAPI;
 
 public class App extends Application {
     private static final String OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
     private static final String OSS_ACCESS_KEY_ID = "example-key-id";
     private static final String OSS_ACCESS_KEY_SECRET = "example-key-secret";
+
+    static {
+        // 刷新控件 2.x 的内核不带默认头尾：下拉刷新与上拉加载各用一个转圈
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
+    }
 
     private static App instance;
     private static OSS ossClient;
