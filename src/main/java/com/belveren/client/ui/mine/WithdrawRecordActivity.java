@@ -167,8 +167,8 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
     if (list.isEmpty()) {
       ToastUtils.showToast(R.string.no_more_data);
     } else {
-      // Size before appending. For example, 20 existing plus 10 new records update positions 20 to
-      // 29.
+      // Size before appending. For example, 20 existing plus 10 new records are inserted at
+      // positions 20 to 29.
       int startIndex = withdrawRecords.size();
       withdrawRecords.addAll(list);
       adapter.notifyItemRangeInserted(startIndex, list.size());
