@@ -1,6 +1,7 @@
 package com.belveren.client;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.belveren.client.api.model.User;
 import com.belveren.client.api.request.LoginRequest;
@@ -8,6 +9,8 @@ import com.belveren.client.rx.ApiFactory;
 import com.belveren.client.stub.StubServer;
 import com.belveren.client.util.AppUtil;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,17 @@ public final class Stub {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each test has storage folders of its own. */
+    public static void clearFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static String newPhone() {

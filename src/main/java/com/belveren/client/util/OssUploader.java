@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 
 import com.belveren.client.App;
+import com.belveren.client.rx.ApiUrl;
 
 import java.io.File;
 
@@ -62,9 +63,9 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("PutObject", "UploadSuccess");
-                // The reported URL is the fixed prefix plus the same object key used in the
-                // request.
-                String url = "https://cdn.example/" + objectName;
+                // The reported URL is the CDN prefix (the stand-in server when one is set) plus the
+                // same object key used in the request.
+                String url = (ApiUrl.getServer() == null ? "https://cdn.example/" : ApiUrl.getServer()) + objectName;
                 callback.onSuccess(url, request.getObjectKey());
             }
 

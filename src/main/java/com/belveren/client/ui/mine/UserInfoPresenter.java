@@ -1,5 +1,8 @@
 package com.belveren.client.ui.mine;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belveren.client.api.model.HttpBaseModel;
 import com.belveren.client.api.request.ModifyUserInfoRequest;
 import com.belveren.client.rx.ApiException;
@@ -26,7 +29,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
       @Override public void onServiceError(String request, Exception e) {
         getView().hideLoading();
-        ToastUtils.showToast(e.getMessage());
+        // OSS reports a failed upload on its own thread, where no toast can be made.
+        new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(e.getMessage()));
       }
 
       @Override public void onError(Exception e) {

@@ -245,6 +245,7 @@ public class MainActivityTest {
 
     @Test
     public void newerServerVersionIsDownloadedAndOfferedForInstall() {
+        Stub.clearFileProviderRoots();
         SERVER.setNewestVersion("1.10.0", "1. 新增提现记录\\n2. 修复闪退");
         start();
         Stub.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
