@@ -9,10 +9,15 @@ import com.belveren.client.rx.ApiFactory;
 import com.belveren.client.stub.StubServer;
 import com.belveren.client.util.AppUtil;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +49,17 @@ public final class Stub {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the action with every request it starts failing at once, as with no network. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void offline(Runnable action) {
+        RxJavaHooks.setOnObservableStart((o, f) -> (Observable.OnSubscribe) s -> ((Subscriber) s).onError(new IOException("offline")));
+        try {
+            action.run();
+        } finally {
+            RxJavaHooks.reset();
+        }
     }
 
     /** FileProvider keeps its roots in a static cache, but each test has storage folders of its own. */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belveren.client.ui.mine.WithdrawRecordTest.loadMore;
-import static com.belveren.client.ui.mine.WithdrawRecordTest.offline;
+import static com.belveren.client.Stub.offline;
 import static com.belveren.client.ui.mine.WithdrawRecordTest.row;
 import static com.belveren.client.ui.mine.WithdrawRecordTest.settle;
 import static com.belveren.client.ui.mine.WithdrawRecordTest.tapRetry;

@@ -17,12 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
 
+import static com.belveren.client.Stub.offline;
 import static com.belveren.client.ui.picker.MediaPickerTest.row;
 import static com.belveren.client.ui.picker.MediaPickerTest.tap;
 import static com.belveren.client.ui.picker.MediaPickerTest.text;
@@ -33,16 +30,6 @@ import static org.junit.Assert.*;
 public class MineInviteTest {
 
     /** Runs the action with every API request it makes failing as with no network. */
-    static void offline(Runnable action) {
-        Observable.OnSubscribe failing = s -> ((Subscriber<?>) s).onError(new IOException("offline"));
-        RxJavaHooks.setOnObservableCreate(f -> f.getClass().getName().startsWith("retrofit2.") ? failing : f);
-        try {
-            action.run();
-        } finally {
-            RxJavaHooks.reset();
-        }
-    }
-
     /** The view the page-state layout shows: its content, or its loading / empty / error view. */
     static View shownState(ViewGroup psl) {
         for (int i = psl.getChildCount() - 1; i >= 0; i--) {

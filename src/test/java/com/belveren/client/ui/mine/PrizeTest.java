@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static com.belveren.client.ui.mine.MineInviteTest.offline;
+import static com.belveren.client.Stub.offline;
 import static com.belveren.client.ui.mine.MineInviteTest.shownState;
 import static com.belveren.client.ui.picker.MediaPickerTest.row;
 import static com.belveren.client.ui.picker.MediaPickerTest.tap;

@@ -22,13 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
 
+import static com.belveren.client.Stub.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +43,6 @@ public class WithdrawRecordTest {
     }
 
     /** The network is down for what the runnable starts: every request made in it fails. */
-    static void offline(Runnable r) {
-        RxJavaHooks.setOnObservableStart((o, f) -> (Observable.OnSubscribe) s -> ((Subscriber) s).onError(new IOException("offline")));
-        try {
-            r.run();
-        } finally {
-            RxJavaHooks.reset();
-        }
-    }
-
     /** Lets the footer's finish animation run out. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
