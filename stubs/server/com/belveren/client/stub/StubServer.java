@@ -556,9 +556,8 @@ public class StubServer {
                 String num = str(b, "idCardNum"), name = str(b, "realName");
                 if (empty(num) || empty(name)) throw new Fail(BAD, "请填写姓名和身份证号");
                 if (me.idNum != null) throw new Fail(REFUSED, "已完成实名认证");
-                boolean swapped = isIdNumber(name) && !isIdNumber(num);
-                me.idNum = swapped ? name : num;
-                me.realName = swapped ? num : name;
+                me.idNum = num;
+                me.realName = name;
                 return null;
             }
             default:
@@ -745,10 +744,6 @@ public class StubServer {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static boolean isIdNumber(String s) {
-        return s.matches("\\d{15}|\\d{17}[\\dXx]");
     }
 
     static <T> List<T> page(List<T> all, int pageNum, int size) {

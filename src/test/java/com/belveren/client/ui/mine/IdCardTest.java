@@ -51,14 +51,13 @@ public class IdCardTest {
         assertEquals("请填写真实姓名和身份证号码", ShadowToast.getTextOfLatestToast());
         assertNull(serverCard());
 
-        // Not an ID-number format, so the stand-in keeps both fields exactly as they were sent.
-        submit(dialog, "张三", "12345X");
+        submit(dialog, "张三", "11010519491231002X");
         Stub.waitFor(dialog::isFinishing);
         assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("张三", AppUtil.getUser().getIdCardVo().getRealName());
-        assertEquals("12345X", AppUtil.getUser().getIdCardVo().getIdCardNum());
+        assertEquals("11010519491231002X", AppUtil.getUser().getIdCardVo().getIdCardNum());
         assertEquals("张三", serverCard().getRealName());
-        assertEquals("12345X", serverCard().getIdCardNum());
+        assertEquals("11010519491231002X", serverCard().getIdCardNum());
         // The refreshed user redraws the profile, whose card row no longer opens the entry.
         Stub.waitFor(() -> "张三  12345X".equals(text(screen, R.id.tv_id_card_info)));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_need_id_info).getVisibility());
