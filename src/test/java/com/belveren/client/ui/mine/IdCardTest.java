@@ -59,7 +59,7 @@ public class IdCardTest {
         assertEquals("张三", serverCard().getRealName());
         assertEquals("11010519491231002X", serverCard().getIdCardNum());
         // The refreshed user redraws the profile, whose card row no longer opens the entry.
-        Stub.waitFor(() -> "张三  12345X".equals(text(screen, R.id.tv_id_card_info)));
+        Stub.waitFor(() -> "张三  11010519491231002X".equals(text(screen, R.id.tv_id_card_info)));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_need_id_info).getVisibility());
         tap(screen.findViewById(R.id.ll_modify_id_card_info));
         assertNull(shadowOf(screen).getNextStartedActivity());
