@@ -229,7 +229,7 @@ public class StubServer {
                 ossPut(ex, path, in);
             } else if (key != null) {
                 send(ex, 200, objectTypes.get(key), objects.get(key));
-            } else if (path.startsWith("/ddz/img/")) {
+            } else if (path.startsWith("/ddz/img/") || path.startsWith("/web/img/")) {
                 send(ex, 200, "image/png", png(path.hashCode() & 0xFFFFFF, 96, 96));
             } else if (path.startsWith("/ddz/download/") && path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", apk(path));

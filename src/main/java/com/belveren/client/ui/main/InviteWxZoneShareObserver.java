@@ -4,6 +4,7 @@ import com.belveren.client.api.model.HttpBaseModel;
 import com.belveren.client.api.model.WebUrlModel;
 import com.belveren.client.base.WebUrls;
 import com.belveren.client.rx.ApiException;
+import com.belveren.client.rx.ApiUrl;
 import com.belveren.client.rx.HttpObserver;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.ToastUtils;
@@ -27,7 +28,8 @@ class InviteWxZoneShareObserver extends HttpObserver<HttpBaseModel<WebUrlModel>>
 
     String title = "我玩点点赚3天赚了100元，邀您一起来赚钱";
     String content = "好消息！告诉你一个简单赚钱的APP";
-    String imageUrl = "https://static.cdn.example/web/img/share-wechat-icon.png";
+    String imageUrl = (ApiUrl.getServer() == null ? "https://static.cdn.example/" : ApiUrl.getServer())
+        + "web/img/share-wechat-icon.png";
     NavigationUtils.startShareDialog(fragment.getActivity(), url, title, content, imageUrl,
         "wxZone", -1);
   }

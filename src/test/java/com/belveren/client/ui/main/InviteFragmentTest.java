@@ -29,6 +29,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -164,7 +166,7 @@ public class InviteFragmentTest {
     }
 
     @Test
-    public void eachInviteEntryFetchesTheInviteLink() throws Exception {
+    public void eachInviteEntrySharesTheInviteLink() throws Exception {
         User a = Stub.login();
         String link = BASE + "ddz/h5/share/download?inviteCode=" + a.getMineCode();
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
@@ -175,6 +177,7 @@ public class InviteFragmentTest {
             }
             View[] shares = {f.rlInviteBanner, f.llInviteByWxHolder, f.llInviteByWxzoneHolder};
             String[] types = {null, "wx", "wxZone"};
+            int[] scenes = {SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline};
             for (int i = 0; i < shares.length; i++) {
                 shares[i].performClick();
                 assertTrue(f.getLoadingDialog().isShowing());
@@ -184,6 +187,18 @@ public class InviteFragmentTest {
                 assertEquals(link, share.getStringExtra("url"));
                 assertEquals(types[i], share.getStringExtra("share_type"));
                 assertFalse(f.getLoadingDialog().isShowing());
+                try (ActivityController<ShareDialog> dialog = Robolectric.buildActivity(ShareDialog.class, share).setup()) {
+                    if (types[i] == null) {
+                        dialog.get().findViewById(R.id.ll_share_wx).performClick();
+                    }
+                    // The share goes out once the icon has loaded.
+                    Stub.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+                    Intent wx = shadowOf(act).getNextStartedActivity();
+                    assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", wx.getComponent().getClassName());
+                    SendMessageToWX.Req req = new SendMessageToWX.Req(wx.getExtras());
+                    assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+                    assertEquals(scenes[i], req.scene);
+                }
             }
 
             f.llInviteByLinkHolder.performClick();

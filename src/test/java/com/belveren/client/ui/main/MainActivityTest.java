@@ -61,6 +61,9 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        // Replies still in flight (e.g. late login-expiry answers) land in the test that asked for them
+        long end = System.currentTimeMillis() + 300;
+        Stub.waitFor(() -> System.currentTimeMillis() > end);
         // MainActivity listens on the process-wide RxBus until it is destroyed
         for (ActivityController<?> c : controllers) {
             c.close();
