@@ -5,7 +5,7 @@ import com.belveren.client.util.AppUtil;
 
 // h5 页面及分享链接
 public final class WebUrls {
-    private static final String H5_URL = "http://api.service.example/ddz/h5/";
+    private static final String H5_URL = "https://api.service.example/ddz/h5/";
 
     private WebUrls() {
     }

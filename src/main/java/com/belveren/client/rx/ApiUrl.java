@@ -2,8 +2,8 @@ package com.belveren.client.rx;
 
 public class ApiUrl {
 
-    private static final String PRODUCTION_URL = "http://api.service.example/ddz/app/";
-    private static final String BACKUP_URL = "http://203.0.113.10:80/ddz/app/"; // 备用
+    private static final String PRODUCTION_URL = "https://api.service.example/ddz/app/";
+    private static final String BACKUP_URL = "https://203.0.113.10/ddz/app/"; // 备用
     private static final String DEV_URL = "http://192.168.1.238:9997/ddz/app/";
 
 

@@ -142,7 +142,7 @@ public class ShareHelper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.PNG, 100, baos);
         int b_quality = 100;
-        while (baos.toByteArray().length > size && b_quality != 10) {
+        while (baos.toByteArray().length > size * 1024 && b_quality != 10) {
             baos.reset();// 清空baos
             b.compress(Bitmap.CompressFormat.JPEG, b_quality, baos);// 按 b_quality% 的质量压缩，结果存放到baos中
             b_quality -= 10;

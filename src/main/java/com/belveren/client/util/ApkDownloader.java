@@ -39,6 +39,9 @@ public class ApkDownloader {
                 FileOutputStream out = null;
                 try {
                     in = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File tempFile = new File(dir, tempName);
                     out = new FileOutputStream(tempFile);
@@ -49,8 +52,9 @@ public class ApkDownloader {
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         current += len;
-                        int progress = (int) (current * 1f / total * 100f);
-                        listener.onProgress(progress);
+                        if (total > 0) {
+                            listener.onProgress((int) (current * 1f / total * 100f));
+                        }
                     }
                     out.flush();
 

@@ -53,6 +53,8 @@ public class HeaderRecyclerViewAdapter extends
         }
     };
 
+    private static final int HEADER_VIEW_TYPE = Integer.MIN_VALUE;
+
     private RecyclerView.Adapter<RecyclerView.ViewHolder> wrappedAdapter;
     /**
      * 头部view
@@ -94,13 +96,11 @@ public class HeaderRecyclerViewAdapter extends
 
     @Override
     public int getItemViewType(int position) {
-        // Type 0 is reserved for the header. A wrapped type 0 is reported as 1, so the wrapped
-        // adapter's onCreateViewHolder receives 1 for those rows and must treat it like 0.
+        // The header has a type of its own; wrapped rows keep their adapter's types unchanged.
         if (position == 0) {
-            return 0;
+            return HEADER_VIEW_TYPE;
         }
-        int type = wrappedAdapter.getItemViewType(position - 1);
-        return type == 0 ? 1 : type;
+        return wrappedAdapter.getItemViewType(position - 1);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class HeaderRecyclerViewAdapter extends
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == HEADER_VIEW_TYPE) {
             // Every header holder wraps the same headerView instance.
             return new ViewHolder(this.headerView);
         }

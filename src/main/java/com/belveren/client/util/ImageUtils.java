@@ -134,7 +134,7 @@ public class ImageUtils {
      * 将位图保存为png
      *
      * @param bitmap 位图
-     * @return png文件
+     * @return png文件，写入失败时为 null
      */
     public static File saveBitmapAsPng(Bitmap bitmap) {
         String directory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/poipoi";
@@ -150,6 +150,7 @@ public class ImageUtils {
             out.flush();
             out.close();
         } catch (Exception e) {
+            return null;
         }
         return new File(fileName);
     }
@@ -159,7 +160,7 @@ public class ImageUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             // 这里压缩options%，把压缩后的数据存放到baos中
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -220,7 +221,7 @@ public class ImageUtils {
         Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
         if (heightDp != null) {
             return Bitmap.createBitmap(scaled, 0, 0, scaled.getWidth(),
-                    AutoSizeUtils.dp2px(context, heightDp.intValue()), null, false);
+                    Math.min(scaled.getHeight(), AutoSizeUtils.dp2px(context, heightDp.intValue())), null, false);
         }
         return scaled;
     }

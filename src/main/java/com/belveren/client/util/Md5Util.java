@@ -9,7 +9,7 @@ public class Md5Util {
         try {
             MessageDigest complete = MessageDigest.getInstance("MD5");
             complete.update(str.getBytes());
-            return new BigInteger(1, complete.digest()).toString(16).toUpperCase();
+            return String.format("%032X", new BigInteger(1, complete.digest()));
         } catch (Exception e) {
             return null;
         }

@@ -27,7 +27,7 @@ public class WebViewBridgeHelper {
     }
 
     /**
-     * 通用 WebView 初始化：UA 标记、缓存、混合内容等。
+     * 通用 WebView 初始化：UA 标记、缓存、禁止混合内容等。
      */
     public static void setupWebView(WVJBWebView webView) {
         WebSettings settings = webView.getSettings();
@@ -35,7 +35,7 @@ public class WebViewBridgeHelper {
         settings.setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setUserAgentString(settings.getUserAgentString() + "/" + UA_APP_TAG + "/"
                 + AppUtil.getVersionName());
@@ -154,7 +154,7 @@ public class WebViewBridgeHelper {
                     activity.actionBar.setTitleColorByColor(colorTxt);
                     activity.actionBar.setRtxtColorByColor(colorTxt);
                     activity.actionBar.setWebBackColor(colorTxt);
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                     Log.e("JsBridge", "changePageTitle==>Js交互异常");
                 }
             }

@@ -125,8 +125,8 @@ public class WithdrawMarqueenView extends FrameLayout implements WeakHandler.Han
                         }
                         flipCount++;
                         nextIndex++;
-                        // Schedules the next slide. The cycle stops only when setData clears the
-                        // handler.
+                        // Schedules the next slide. The cycle stops when setData clears the handler
+                        // or the view is detached.
                         Message message = Message.obtain();
                         message.what = 1;
                         handler.sendMessageDelayed(message, 2500);
@@ -179,6 +179,15 @@ public class WithdrawMarqueenView extends FrameLayout implements WeakHandler.Han
             coinText1.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser1.getReward())));
             dateText1.setText(DateUtil.formatDate(rewardUser1.getCreateAt(), "MM-dd"));
             startScrolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (animator != null) {
+            animator.cancel();
         }
     }
 

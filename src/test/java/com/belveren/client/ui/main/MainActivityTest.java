@@ -297,13 +297,17 @@ public class MainActivityTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        String url = "http://" + Uri.parse(SERVER.baseUrl()).getHost() + ":" + closedPort + "/ddz_2.0.0.apk";
-        AppUpdateModel update = new Gson().fromJson(
-                "{\"appVersion\":\"2.0.0\",\"updateLog\":\"x\",\"downloadUrl\":\"" + url + "\"}", AppUpdateModel.class);
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
-                new Intent(app, DownloadService.class).putExtra("app_update", update)).create();
-        service.startCommand(0, 1);
-        Stub.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
-        assertNull(started(UpgradeDialog.class));
+        // No server at the address, then a server that answers "not found"
+        for (String url : new String[]{"http://" + Uri.parse(SERVER.baseUrl()).getHost() + ":" + closedPort + "/ddz_2.0.0.apk",
+                SERVER.baseUrl() + "ddz/gone/ddz_2.0.0.apk"}) {
+            AppUpdateModel update = new Gson().fromJson(
+                    "{\"appVersion\":\"2.0.0\",\"updateLog\":\"x\",\"downloadUrl\":\"" + url + "\"}", AppUpdateModel.class);
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class,
+                    new Intent(app, DownloadService.class).putExtra("app_update", update)).create();
+            service.startCommand(0, 1);
+            Stub.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+            assertNull(started(UpgradeDialog.class));
+            assertFalse(new File(service.get().getExternalFilesDir(null), "ddz_2.0.0.apk").exists());
+        }
     }
 }

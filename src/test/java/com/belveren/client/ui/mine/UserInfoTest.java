@@ -13,6 +13,7 @@ import com.belveren.client.api.model.User;
 import com.belveren.client.rx.ApiFactory;
 import com.belveren.client.ui.picker.MediaPickerActivity;
 import com.belveren.client.util.AppUtil;
+import com.belveren.client.util.Md5Util;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -103,6 +104,8 @@ public class UserInfoTest {
         String avatar = AppUtil.getUser().getAvatar();
         assertFalse(screen.getLoadingDialog().isShowing());
         assertEquals(avatar, shownUrl(screen.findViewById(R.id.civ_icon)));
+        // Object names carry the upload's MD5 in 32 hex digits, leading zeros kept.
+        assertEquals("0CC175B9C0F1B6A831C399E269772661", Md5Util.md5("a"));
         // The avatar address serves the cropped image from the stand-in's bucket.
         try (InputStream in = new URL(avatar).openStream()) {
             assertArrayEquals("cropped".getBytes("UTF-8"), in.readAllBytes());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.belveren.client.api.model.ArticleItemModel;
 import com.belveren.client.api.model.User;
 import com.belveren.client.base.WebUrls;
 import com.belveren.client.rx.ApiFactory;
+import com.belveren.client.share.ShareHelper;
 import com.belveren.client.ui.dialog.ShareDialog;
 import com.belveren.client.ui.dialog.ShareSucceedDialog;
 import com.belveren.client.ui.login.LoginActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,6 +168,9 @@ public class ArticleTest {
         assertEquals(intent.getStringExtra("url"), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(article.getTitle(), req.message.title);
         assertTrue(req.message.thumbData.length > 0);
+        // A thumbnail already under the 32 KB limit goes as it is, a PNG.
+        byte[] small = new ShareHelper(share.get()).compressThumb(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 32);
+        assertEquals("PNG", new String(small, 1, 3, StandardCharsets.US_ASCII));
         // article/share recorded it: the user is no longer a novice.
         Stub.waitFor(() -> !ApiFactory.getService().getNewUserBanner().toBlocking().first().getData().isNoviceTask());
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class WebViewActivityTest {
         try (ActivityController<WebViewActivity> c = open()) {
             WebViewActivity act = c.get();
             assertEquals(PAGE, shadowOf(act.webView).getLastLoadedUrl());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, act.webView.getSettings().getMixedContentMode());
             WebViewClient client = shadowOf(act.webView).getWebViewClient();
             client.onPageStarted(act.webView, PAGE, null);
             assertTrue(shown(act.pslState) instanceof ProgressBar);
@@ -70,6 +72,9 @@ public class WebViewActivityTest {
             assertEquals(0xFFF37535, ((ColorDrawable) bar.findViewById(R.id.rl_bar_holder).getBackground()).getColor());
             right.performClick();
             assertEquals(MinePrizeActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+            // A colour the page gets wrong leaves the title set and the screen running.
+            page(act, "changePageTitle", "{\"title\":\"反馈\",\"themeColor\":\"F3\"}");
+            assertEquals("反馈", title.getText().toString());
             page(act, "changePageTitle", "{\"visibility\":false}");
             assertEquals(View.GONE, bar.getVisibility());
 
