@@ -28,8 +28,8 @@ import com.gzsll.jsbridge.d;
 import com.namcooper.pagestatelayout.PageStateLayout;
 
 /**
- * Web page inside a tab. The URL comes only from newInstance and is kept in a field, not in the
- * fragment arguments.
+ * Web page inside a tab. The URL comes from newInstance and is kept in the fragment arguments, so
+ * a fragment the system restores keeps it.
  */
 public class ActCenterFragment extends BaseFragment {
     @BindView(R.id.webView)
@@ -41,13 +41,16 @@ public class ActCenterFragment extends BaseFragment {
     public static ActCenterFragment newInstance(String url) {
 
         ActCenterFragment fragment = new ActCenterFragment();
-        fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        url = getArguments().getString("url");
         View root = inflater.inflate(R.layout.fragment_act_center, null);
         setUnbinder(ButterKnife.bind(this, root));
         initActionBar(root);

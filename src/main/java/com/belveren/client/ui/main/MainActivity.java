@@ -117,6 +117,13 @@ public class MainActivity extends BaseActivity {
             fragments.add(new InviteFragment());
             fragments.add(ActCenterFragment.newInstance(WebUrls.buildWebUrl("task-center")));
             fragments.add(new MineFragment());
+            // After a recreation the manager has restored the tabs under their tags: use those.
+            for (int position = 0; position < fragments.size(); position++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(position));
+                if (restored != null) {
+                    fragments.set(position, restored);
+                }
+            }
         }
 
         bbBar.selectTab(0, false);

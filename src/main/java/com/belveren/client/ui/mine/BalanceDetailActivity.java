@@ -234,6 +234,8 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
 
   @Override
   public void onRefreshFailed() {
+    // The failed page is asked for again by the next load more.
+    pageIndex--;
     srlRefresh.finishLoadMore();
   }
 

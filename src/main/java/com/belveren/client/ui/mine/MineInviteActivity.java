@@ -143,6 +143,8 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
 
     @Override
     public void onLoadMoreFailed() {
+        // The failed page is asked for again by the next load more.
+        page--;
         srlRefresh.finishLoadMore();
     }
 
@@ -161,7 +163,9 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
         tvInviteDetailNum.setText(String.format(ResourceUtils.getString2(R.string.invite_detail_num_), result.getInviteNum()));
 
         inviteUsers.clear();
-        inviteUsers.addAll(result.getInviteList());
+        if (result.getInviteList() != null) {
+            inviteUsers.addAll(result.getInviteList());
+        }
         inviteAdapter.notifyDataSetChanged();
         // With no invites the title row is hidden; the adapter then shows its own placeholder row.
         if (inviteUsers.isEmpty()) {

@@ -118,18 +118,20 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void showPageError() {
+        // The failed page is asked for again by the next load more.
+        currentPage--;
         srlRefresh.finishLoadMore();
     }
 
     @Override
     public void showRefreshedPrizes(List<PrizeModel> prizes) {
-        // Replaces the whole list. On an empty result the adapter is not notified.
+        // Replaces the whole list.
         this.prizes.clear();
         this.prizes.addAll(prizes);
+        adapter.notifyDataSetChanged();
         if (this.prizes.isEmpty()) {
             pslState.c();
         } else {
-            adapter.notifyDataSetChanged();
             pslState.a();
         }
     }
@@ -138,10 +140,10 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     public void appendPrizes(List<PrizeModel> prizes) {
         this.prizes.clear();
         this.prizes.addAll(prizes);
+        adapter.notifyDataSetChanged();
         if (this.prizes.isEmpty()) {
             pslState.c();
         } else {
-            adapter.notifyDataSetChanged();
             pslState.a();
         }
         srlRefresh.finishRefresh();

@@ -181,6 +181,8 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
   }
 
   @Override public void stopLoadMore() {
+    // The failed page is asked for again by the next load more.
+    pageIndex--;
     srlRefresh.finishLoadMore();
   }
 

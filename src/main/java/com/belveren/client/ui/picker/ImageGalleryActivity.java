@@ -68,7 +68,7 @@ public class ImageGalleryActivity extends BaseActivity {
         maxCount = intent.getIntExtra("max_count", 9);
         images = pendingImages;
         pendingImages = null;
-        selectedImages = pendingSelected;
+        selectedImages = pendingSelected != null ? pendingSelected : new ArrayList<>();
         pendingSelected = null;
         // The statics are cleared after the first read, so a launch that did not go through
         // start() finds no images and closes.

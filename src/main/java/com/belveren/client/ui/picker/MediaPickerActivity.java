@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -131,7 +132,10 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
         }
         // The scan runs off the main thread; the handler posts its result back through
         // runOnUiThread.
-        Executors.newSingleThreadExecutor().execute(runnable);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(runnable);
+        // The thread ends once the scan is done.
+        executor.shutdown();
     }
 
     private void initActionBar() {
@@ -229,8 +233,8 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
             }
         } else if (resultCode == UCrop.RESULT_ERROR) {
             // On a crop error, UCrop reads the Throwable out of the returned intent.
-            final Throwable cropError = UCrop.getError(data);
-            Log.e("UCrop", cropError.getMessage());
+            final Throwable cropError = data == null ? null : UCrop.getError(data);
+            Log.e("UCrop", "crop failed", cropError);
             ToastUtils.showToast(R.string.pic_crop_failed);
         }
     }

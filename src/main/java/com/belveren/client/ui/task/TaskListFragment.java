@@ -72,6 +72,8 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
 
     @Override
     public void showPageError() {
+        // The failed page is asked for again by the next load more.
+        pageIndex--;
         srlRefresh.finishLoadMore();
     }
 
@@ -155,11 +157,11 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
         // Replaces the contents in place, because the adapter holds this same list object.
         articles.clear();
         articles.addAll(articles1);
+        adapter.notifyDataSetChanged();
 
         if (articles.isEmpty()) {
             pslState.c();
         } else {
-            adapter.notifyDataSetChanged();
             pslState.a();
         }
         srlRefresh.finishRefresh();
@@ -181,11 +183,11 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     public void showArticles(List<ArticleItemModel> articles1) {
         articles.clear();
         articles.addAll(articles1);
+        adapter.notifyDataSetChanged();
 
         if (articles.isEmpty()) {
             pslState.c();
         } else {
-            adapter.notifyDataSetChanged();
             pslState.a();
         }
     }

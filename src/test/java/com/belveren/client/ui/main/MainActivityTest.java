@@ -13,6 +13,7 @@ import com.belveren.client.R;
 import com.belveren.client.Stub;
 import com.belveren.client.api.model.AppUpdateModel;
 import com.belveren.client.api.model.User;
+import com.belveren.client.base.WebUrls;
 import com.belveren.client.service.DownloadService;
 import com.belveren.client.stub.StubServer;
 import com.belveren.client.ui.dialog.NewUserRewardDialog;
@@ -309,5 +310,25 @@ public class MainActivityTest {
             assertNull(started(UpgradeDialog.class));
             assertFalse(new File(service.get().getExternalFilesDir(null), "ddz_2.0.0.apk").exists());
         }
+    }
+
+    @Test
+    public void recreatedActivityShowsTheTabsTheManagerRestored() {
+        Stub.login();
+        start();
+        bar(main.get()).findViewById(R.id.ll_item_2).performClick();
+        idle();
+        main.recreate();
+        MainActivity a = main.get();
+        idle();
+        assertEquals(0, bar(a).getCurrentCheckPos());
+        assertTrue(tab(a, 0).isVisible() && tab(a, 2).isHidden());
+        bar(a).findViewById(R.id.ll_item_2).performClick();
+        idle();
+        assertTrue(tab(a, 2).isVisible() && tab(a, 0).isHidden());
+        // The restored page still knows its address and shows its bar.
+        ActCenterFragment page = (ActCenterFragment) tab(a, 2);
+        assertEquals(WebUrls.buildWebUrl("task-center"), shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(page.getView().findViewById(R.id.act_bar).isShown());
     }
 }

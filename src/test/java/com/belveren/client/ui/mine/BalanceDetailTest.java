@@ -70,8 +70,9 @@ public class BalanceDetailTest {
         entry(rv, 1, "提现", "-0.30", R.color.ef5330, View.VISIBLE);
         entry(rv, 2, "系统奖励", "+1.00", R.color.c26b054, View.INVISIBLE);
 
-        // Load more appends the rest; the next page is empty.
+        // Load more appends the rest (a failed try first: the same page is asked for again); the next page is empty.
         SmartRefreshLayout srl = a.findViewById(R.id.srl_refresh);
+        offline(() -> loadMore(srl));
         loadMore(srl);
         Stub.waitFor(() -> rv.getAdapter().getItemCount() == 27);
         settle();

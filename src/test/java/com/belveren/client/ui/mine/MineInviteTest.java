@@ -62,6 +62,8 @@ public class MineInviteTest {
         assertEquals(newest.getUserId(), text(row(list, 1), R.id.tv_user_id));
         assertEquals("5.00", text(row(list, 1), R.id.tv_register_reward));
 
+        // A failed load more leaves page 2 to the next one.
+        offline(() -> screen.onLoadMore(screen.srlRefresh));
         screen.onLoadMore(screen.srlRefresh);
         Stub.waitFor(() -> list.getAdapter().getItemCount() == 22);
         screen.onLoadMore(screen.srlRefresh);

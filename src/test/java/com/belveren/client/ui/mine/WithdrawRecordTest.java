@@ -88,7 +88,8 @@ public class WithdrawRecordTest {
         assertEquals("提现成功", row(rv, 1, R.id.tv_state));
         assertEquals("待审核", row(rv, 2, R.id.tv_state));
 
-        // Load more appends page 2 (the oldest record) and ends the footer.
+        // Load more appends page 2 (the oldest record) and ends the footer; a failed try before it asks again.
+        offline(() -> loadMore(srl));
         loadMore(srl);
         Stub.waitFor(() -> rv.getAdapter().getItemCount() == 22);
         settle();
