@@ -82,8 +82,8 @@ public class ImageGalleryActivity extends BaseActivity {
                 tvNextStep.setVisibility(View.GONE);
             } else {
                 tvNextStep.setVisibility(View.VISIBLE);
-                // selectedCount stays 0 when the selected list is null or empty.
-                if (selectedImages != null && !selectedImages.isEmpty()) {
+                // selectedCount stays 0 when the selection is empty.
+                if (!selectedImages.isEmpty()) {
                     selectedCount = selectedImages.size();
                 }
                 updateNextStep(selectedCount);
