@@ -9,12 +9,12 @@ public class ResourceUtils {
     private ResourceUtils() {
     }
 
-    public static int getColor2(int colorId) {
+    public static int getColor(int colorId) {
         Resources resources = App.getInstance().getResources();
         return resources.getColor(colorId);
     }
 
-    public static String getString2(int stringId) {
+    public static String getString(int stringId) {
         Resources resources = App.getInstance().getResources();
         return resources.getString(stringId);
     }

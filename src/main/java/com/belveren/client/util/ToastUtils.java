@@ -49,7 +49,7 @@ public class ToastUtils {
      * @param stringRes 显示字符串资源
      */
     public static void showToast(int stringRes) {
-        String message = ResourceUtils.getString2(stringRes);
+        String message = ResourceUtils.getString(stringRes);
         showToast(message);
     }
 }

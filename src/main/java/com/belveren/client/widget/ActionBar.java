@@ -179,7 +179,7 @@ public class ActionBar extends FrameLayout {
      */
     public void setBotLineColor(int color) {
         if (botLine != null) {
-            botLine.setBackgroundColor(ResourceUtils.getColor2(color));
+            botLine.setBackgroundColor(ResourceUtils.getColor(color));
         }
     }
 
@@ -201,7 +201,7 @@ public class ActionBar extends FrameLayout {
      */
     public void setMainColor(int color) {
         // Takes a colour resource id. setMainColorByColor takes an already resolved ARGB value.
-        int fixedColor = ResourceUtils.getColor2(color);
+        int fixedColor = ResourceUtils.getColor(color);
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(fixedColor);
         }
@@ -252,7 +252,7 @@ public class ActionBar extends FrameLayout {
      * @param strId 文字 字符串id
      */
     public void setRTxt(int strId) {
-        String txt = ResourceUtils.getString2(strId);
+        String txt = ResourceUtils.getString(strId);
         setRTxt(txt);
     }
 
@@ -274,7 +274,7 @@ public class ActionBar extends FrameLayout {
      */
     public void setRtxtColor(int color) {
         if (rtxtView != null) {
-            rtxtView.setTextColor(ResourceUtils.getColor2(color));
+            rtxtView.setTextColor(ResourceUtils.getColor(color));
         }
     }
 
@@ -295,7 +295,7 @@ public class ActionBar extends FrameLayout {
      * @param strId 文字 字符串id
      */
     public void setTitle(int strId) {
-        String txt = ResourceUtils.getString2(strId);
+        String txt = ResourceUtils.getString(strId);
         setTitle(txt);
     }
 
@@ -317,7 +317,7 @@ public class ActionBar extends FrameLayout {
      */
     public void setTitleColor(int color) {
         if (titleView != null) {
-            titleView.setTextColor(ResourceUtils.getColor2(color));
+            titleView.setTextColor(ResourceUtils.getColor(color));
         }
     }
 

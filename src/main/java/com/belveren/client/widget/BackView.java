@@ -22,7 +22,7 @@ public class BackView extends View {
     private Paint paint;
     private int viewWidth, viewHeight;
     private int arrowInset;
-    private int color = ResourceUtils.getColor2(R.color.c333333);
+    private int color = ResourceUtils.getColor(R.color.c333333);
 
     public BackView(Context context) {
         super(context);

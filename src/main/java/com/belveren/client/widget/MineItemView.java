@@ -27,7 +27,7 @@ public class MineItemView extends AppCompatTextView {
     public MineItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
-        paint.setColor(ResourceUtils.getColor2(R.color.c999999));
+        paint.setColor(ResourceUtils.getColor(R.color.c999999));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(AutoSizeUtils.dp2px(context, 1.5f));
     }

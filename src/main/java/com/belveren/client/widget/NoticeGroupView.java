@@ -56,7 +56,7 @@ public class NoticeGroupView extends LinearLayout {
         line.addView(num, numParams);
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        textView.setTextColor(ResourceUtils.getColor2(colorId));
+        textView.setTextColor(ResourceUtils.getColor(colorId));
         textView.setText(text);
         line.addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

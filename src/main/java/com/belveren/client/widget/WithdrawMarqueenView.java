@@ -114,13 +114,13 @@ public class WithdrawMarqueenView extends FrameLayout implements WeakHandler.Han
                         // increment below.
                         if (flipCount % 2 == 0) {
                             ImageUtil.loadAvatar(getContext(), rewardUser.getAvatar(), avatarView0);
-                            idText0.setText(String.format(ResourceUtils.getString2(R.string.id_withdraw), rewardUser.getUserName()));
-                            coinText0.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
+                            idText0.setText(String.format(ResourceUtils.getString(R.string.id_withdraw), rewardUser.getUserName()));
+                            coinText0.setText(String.format(ResourceUtils.getString(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
                             dateText0.setText(DateUtil.formatDate(rewardUser.getCreateAt(), "MM-dd"));
                         } else {
                             ImageUtil.loadAvatar(getContext(), rewardUser.getAvatar(), avatarView1);
-                            idText1.setText(String.format(ResourceUtils.getString2(R.string.id_withdraw), rewardUser.getUserName()));
-                            coinText1.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
+                            idText1.setText(String.format(ResourceUtils.getString(R.string.id_withdraw), rewardUser.getUserName()));
+                            coinText1.setText(String.format(ResourceUtils.getString(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
                             dateText1.setText(DateUtil.formatDate(rewardUser.getCreateAt(), "MM-dd"));
                         }
                         flipCount++;
@@ -164,19 +164,19 @@ public class WithdrawMarqueenView extends FrameLayout implements WeakHandler.Han
         if (rewardUsers.size() == 1) {
             RewardUser.RewardUserBean rewardUser = rewardUsers.get(0);
             ImageUtil.loadAvatar(getContext(), rewardUser.getAvatar(), avatarView0);
-            idText0.setText(String.format(ResourceUtils.getString2(R.string.id_withdraw), rewardUser.getUserName()));
-            coinText0.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
+            idText0.setText(String.format(ResourceUtils.getString(R.string.id_withdraw), rewardUser.getUserName()));
+            coinText0.setText(String.format(ResourceUtils.getString(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
             dateText0.setText(DateUtil.formatDate(rewardUser.getCreateAt(), "MM-dd"));
         } else if (rewardUsers.size() > 1) {
             RewardUser.RewardUserBean rewardUser = rewardUsers.get(0);
             ImageUtil.loadAvatar(getContext(), rewardUser.getAvatar(), avatarView0);
-            idText0.setText(String.format(ResourceUtils.getString2(R.string.id_withdraw), rewardUser.getUserName()));
-            coinText0.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
+            idText0.setText(String.format(ResourceUtils.getString(R.string.id_withdraw), rewardUser.getUserName()));
+            coinText0.setText(String.format(ResourceUtils.getString(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser.getReward())));
             dateText0.setText(DateUtil.formatDate(rewardUser.getCreateAt(), "MM-dd"));
             RewardUser.RewardUserBean rewardUser1 = rewardUsers.get(1);
             ImageUtil.loadAvatar(getContext(), rewardUser1.getAvatar(), avatarView1);
-            idText1.setText(String.format(ResourceUtils.getString2(R.string.id_withdraw), rewardUser1.getUserName()));
-            coinText1.setText(String.format(ResourceUtils.getString2(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser1.getReward())));
+            idText1.setText(String.format(ResourceUtils.getString(R.string.id_withdraw), rewardUser1.getUserName()));
+            coinText1.setText(String.format(ResourceUtils.getString(R.string.s_coin), MoneyFormat.formatCentsToYuan(rewardUser1.getReward())));
             dateText1.setText(DateUtil.formatDate(rewardUser1.getCreateAt(), "MM-dd"));
             startScrolling();
         }

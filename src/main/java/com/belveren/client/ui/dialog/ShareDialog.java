@@ -115,7 +115,7 @@ public class ShareDialog extends BaseActivity {
         LinearLayout ll_share_wx = (LinearLayout) findViewById(R.id.ll_share_wx);
         LinearLayout ll_share_wx_zone = (LinearLayout) findViewById(R.id.ll_share_wx_zone);
         if (TextUtils.isEmpty(shareType)) {
-            vCover.setBackgroundColor(ResourceUtils.getColor2(R.color.c1a1a1a_alpha_50));
+            vCover.setBackgroundColor(ResourceUtils.getColor(R.color.c1a1a1a_alpha_50));
             llHolder.setVisibility(View.VISIBLE);
         } else {
             if (shareType.equals("wx")) {

@@ -39,7 +39,7 @@ public class UpgradeDialog extends BaseActivity {
     @Override
     public void initViews() {
         AppUpdateModel data = getIntent().getParcelableExtra("app_update");
-        tvVersion.setText(String.format(ResourceUtils.getString2(R.string._version_), data.getAppVersion()));
+        tvVersion.setText(String.format(ResourceUtils.getString(R.string._version_), data.getAppVersion()));
         tvLog.setText(data.getUpdateLog().replace("\\n", "\n"));
         final String path = getIntent().getStringExtra("path");
         tvUpgrade.setOnClickListener(v -> {

@@ -150,7 +150,7 @@ public class LoginActivity extends MvpActivity<LoginView, LoginPresenter> implem
                 // CountDownTimer fires its first tick right after start(), so the first value
                 // shown is 60 - 1 = 59.
                 count++;
-                tvTimerTxt.setText(String.format(ResourceUtils.getString2(R.string.num_second), 60 - count));
+                tvTimerTxt.setText(String.format(ResourceUtils.getString(R.string.num_second), 60 - count));
             }
 
             @Override

@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 getView().dismissLoading();
-                ToastUtils.showToast(ResourceUtils.getString2(R.string.cancel_auth));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_auth));
             }
         });
     }

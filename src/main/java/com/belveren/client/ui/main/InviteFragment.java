@@ -167,9 +167,9 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
             vpHolder.setCurrentItem(0, false);
             // 设置状态
             ivMkSkillIcon.setImageResource(R.mipmap.invite_skill_icon_selected);
-            tvMkSkillTxt.setTextColor(ResourceUtils.getColor2(R.color.f37535));
+            tvMkSkillTxt.setTextColor(ResourceUtils.getColor(R.color.f37535));
             ivMyFriendIcon.setImageResource(R.mipmap.invite_my_friend_icon_normal);
-            tvMyFriendTxt.setTextColor(ResourceUtils.getColor2(R.color.c808080));
+            tvMyFriendTxt.setTextColor(ResourceUtils.getColor(R.color.c808080));
             vDotSkill.setVisibility(View.VISIBLE);
             vDotMyFriend.setVisibility(View.GONE);
             srlRefresh.setEnableLoadMore(false);
@@ -184,9 +184,9 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
             vpHolder.setCurrentItem(1, false);
             // 设置状态
             ivMkSkillIcon.setImageResource(R.mipmap.invite_skill_icon_normal);
-            tvMkSkillTxt.setTextColor(ResourceUtils.getColor2(R.color.c808080));
+            tvMkSkillTxt.setTextColor(ResourceUtils.getColor(R.color.c808080));
             ivMyFriendIcon.setImageResource(R.mipmap.invite_my_friend_icon_selected);
-            tvMyFriendTxt.setTextColor(ResourceUtils.getColor2(R.color.f37535));
+            tvMyFriendTxt.setTextColor(ResourceUtils.getColor(R.color.f37535));
             vDotSkill.setVisibility(View.GONE);
             vDotMyFriend.setVisibility(View.VISIBLE);
             srlRefresh.setEnableLoadMore(true);
@@ -339,7 +339,7 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
         // Only the first label gets the "￥" sign; the banner shows the bare amount.
         tvInviteGetMoney.setText("￥" + moneyText);
         tvInviteBannerMoney.setText(moneyText);
-        tvInviteBannerRule.setText(String.format(ResourceUtils.getString2(R.string.one_level_num_percent_tow_level_num_percent),
+        tvInviteBannerRule.setText(String.format(ResourceUtils.getString(R.string.one_level_num_percent_tow_level_num_percent),
                 firstPercent + "%", secondPercent + "%"));
 
         // The skill page receives raw numbers without "%". The friend counts come from the same

@@ -30,10 +30,10 @@ public class MkSkillFragment extends BaseFragment {
      * percentages must be integer strings, or Integer.valueOf throws NumberFormatException.
      */
     public void setRewardTexts(String rewardMoney, String level1Per, String level2Per) {
-        tvHow2GetRewardTitle.setText(String.format(ResourceUtils.getString2(R.string.how_2_get_num_reward_money), rewardMoney));
+        tvHow2GetRewardTitle.setText(String.format(ResourceUtils.getString(R.string.how_2_get_num_reward_money), rewardMoney));
 
-        tvStep1RewardMoney.setText(String.format(ResourceUtils.getString2(R.string.reward_num_money), rewardMoney));
-        tvStep2RewardMoney.setText(String.format(ResourceUtils.getString2(R.string.succeed_withdraw_reward_num_money), rewardMoney));
+        tvStep1RewardMoney.setText(String.format(ResourceUtils.getString(R.string.reward_num_money), rewardMoney));
+        tvStep2RewardMoney.setText(String.format(ResourceUtils.getString(R.string.succeed_withdraw_reward_num_money), rewardMoney));
 
         tv1LevelPer.setText(level1Per + "%");
         tv2LevelPer.setText(level2Per + "%");

@@ -208,16 +208,16 @@ public class MyFriendFragment extends MvpFragment<InviteCommissionView, InviteCo
         // as in updateLevelLabel.
         switch (friendLevel) {
             case 1:
-                tv1Level.setTextColor(ResourceUtils.getColor2(R.color.f37535));
+                tv1Level.setTextColor(ResourceUtils.getColor(R.color.f37535));
 
                 break;
             case 2:
-                tv2Level.setTextColor(ResourceUtils.getColor2(R.color.f37535));
+                tv2Level.setTextColor(ResourceUtils.getColor(R.color.f37535));
 
                 break;
             case 0:
             default:
-                tvAll.setTextColor(ResourceUtils.getColor2(R.color.f37535));
+                tvAll.setTextColor(ResourceUtils.getColor(R.color.f37535));
 
                 break;
         }

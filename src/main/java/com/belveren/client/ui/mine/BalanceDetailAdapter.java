@@ -82,9 +82,9 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
       // colour, while negative amounts keep their "-" and get the other colour.
       if (!yuan.startsWith("-")) {
         yuan = "+" + yuan;
-        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor2(R.color.c26b054));
+        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.c26b054));
       } else {
-        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor2(R.color.ef5330));
+        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.ef5330));
       }
       holder1.tvIncomeNum.setText(yuan);
     }

@@ -35,7 +35,7 @@ public class CustomerServiceWxActivity extends BaseActivity {
     User user = AppUtil.getUser();
     // wx_public_s is used as a format string with the WeChat id as its argument.
     tvWxPublicNum.setText(
-        String.format(ResourceUtils.getString2(R.string.wx_public_s), user.getWxId()));
+        String.format(ResourceUtils.getString(R.string.wx_public_s), user.getWxId()));
 
     ImageUtil.loadImage(this, user.getWxQrcode(), ivWxPublicPic);
     tvDownload.setOnClickListener(v -> {

@@ -248,7 +248,7 @@ public class MineFragment extends MvpFragment<RewardUserView, RewardUserPresente
     private void refreshUserInfo() {
         user = AppUtil.getUser();
         ImageUtil.loadAvatar(getContext(), user.getAvatar(), civUserIcon);
-        tvUserId.setText(String.format(ResourceUtils.getString2(R.string.id_s), user.getUserId()));
+        tvUserId.setText(String.format(ResourceUtils.getString(R.string.id_s), user.getUserId()));
         tvBalance.setText(MoneyFormat.formatCentsToYuan(user.getToalBalance()));
         tvTodayRewardNum.setText(MoneyFormat.formatCentsToYuan(user.getTodayReward()));
         tvWeekRewardNum.setText(MoneyFormat.formatCentsToYuan(user.getWeekReward()));

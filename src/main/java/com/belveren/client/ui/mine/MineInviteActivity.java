@@ -160,7 +160,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
         tvPupilRegisterRewardNum.setText(MoneyFormat.formatCentsToYuan(result.getInviteReward()));
         tvWithdrawAbleRewardNum.setText(MoneyFormat.formatCentsToYuan(result.getValidReward()));
         noticeGroupView.setNotices(result.getPrompts(), true, result.getInviteCode());
-        tvInviteDetailNum.setText(String.format(ResourceUtils.getString2(R.string.invite_detail_num_), result.getInviteNum()));
+        tvInviteDetailNum.setText(String.format(ResourceUtils.getString(R.string.invite_detail_num_), result.getInviteNum()));
 
         inviteUsers.clear();
         if (result.getInviteList() != null) {

@@ -114,8 +114,8 @@ public class MineInviteAdapter extends RecyclerView.Adapter {
                 tvUserId.setTextColor(Color.RED);
                 tvRegisterReward.setTextColor(Color.RED);
             } else {
-                tvUserId.setTextColor(ResourceUtils.getColor2(R.color.c333333));
-                tvRegisterReward.setTextColor(ResourceUtils.getColor2(R.color.c333333));
+                tvUserId.setTextColor(ResourceUtils.getColor(R.color.c333333));
+                tvRegisterReward.setTextColor(ResourceUtils.getColor(R.color.c333333));
             }
         }
     }

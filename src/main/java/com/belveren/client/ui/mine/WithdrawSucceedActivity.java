@@ -29,10 +29,10 @@ public class WithdrawSucceedActivity extends BaseActivity {
     // null or non-numeric text.
     String amountText = MoneyFormat.formatYuanTrimmed(Long.valueOf(amount));
     tvWithdrawAmount.setText(String.format(
-        ResourceUtils.getString2(R.string.congratulations_n_withdraw_succeed_s_coin),
+        ResourceUtils.getString(R.string.congratulations_n_withdraw_succeed_s_coin),
         amountText));
     // The formatted text is parsed as HTML, so tags in the string resource are rendered.
-    tvWithdrawExpireTime.setText(Html.fromHtml(String.format(ResourceUtils.getString2(R.string.withdraw_expire_time),
+    tvWithdrawExpireTime.setText(Html.fromHtml(String.format(ResourceUtils.getString(R.string.withdraw_expire_time),
         AppUtil.getUser().getWxId())));
     tvConfirm.setOnClickListener(v -> {
       finish();

@@ -99,9 +99,9 @@ public class TaskListAdapter extends RecyclerView.Adapter {
             taskListImgHolder.tvTitle.setText(articleItemModel.getTitle());
             // singlePrice goes through formatCentsToYuan, and the share count goes through
             // formatWanCount.
-            taskListImgHolder.tvPrice.setText(String.format(ResourceUtils.getString2(R.string.click_per_price_),
+            taskListImgHolder.tvPrice.setText(String.format(ResourceUtils.getString(R.string.click_per_price_),
                     MoneyFormat.formatCentsToYuan(articleItemModel.getSinglePrice())));
-            taskListImgHolder.tvShareCount.setText(String.format(ResourceUtils.getString2(R.string.already_share_s_times),
+            taskListImgHolder.tvShareCount.setText(String.format(ResourceUtils.getString(R.string.already_share_s_times),
                     MoneyFormat.formatWanCount(articleItemModel.getShareNum())));
             ArticleItemModel finalArticleItemModel = articleItemModel;
             taskListImgHolder.tvShare.setOnClickListener(v -> {

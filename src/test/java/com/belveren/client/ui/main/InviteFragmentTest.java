@@ -124,7 +124,7 @@ public class InviteFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, f.vpHolder.getCurrentItem());
             assertEquals(View.VISIBLE, f.vDotMyFriend.getVisibility());
-            assertEquals(ResourceUtils.getColor2(R.color.f37535), f.tvMyFriendTxt.getCurrentTextColor());
+            assertEquals(ResourceUtils.getColor(R.color.f37535), f.tvMyFriendTxt.getCurrentTextColor());
             assertEquals("the first visit does not refresh", "1", text(friends.tvOneLevelFriendNum));
             f.rlMkmoneySkillHolder.performClick();
             assertEquals(0, f.vpHolder.getCurrentItem());
@@ -140,7 +140,7 @@ public class InviteFragmentTest {
             assertEquals(c2.getUserId(), text(friends.rvList.getChildAt(0).findViewById(R.id.tv_user_id)));
             friends.tvSelectPop.performClick();
             PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertEquals(ResourceUtils.getColor2(R.color.f37535),
+            assertEquals(ResourceUtils.getColor(R.color.f37535),
                     ((TextView) again.getContentView().findViewById(R.id.tv_2_level)).getCurrentTextColor());
             friends.tvSelectPop.performClick();
             assertSame("a second popup is blocked", again, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
