@@ -16,7 +16,7 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
     protected P presenter;
 
     @NonNull
-    protected MvpDelegate<V, P> initActionBar() {
+    protected MvpDelegate<V, P> getMvpDelegate() {
         if (delegate == null) {
             delegate = new BaseMvpDelegate<>(this);
         }
@@ -31,44 +31,44 @@ public abstract class MvpActivity<V extends MvpView, P extends MvpPresenter<V>> 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        initActionBar().onCreate(savedInstanceState);
+        getMvpDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        initActionBar().onDestroy();
+        getMvpDelegate().onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        initActionBar().onPause();
+        getMvpDelegate().onPause();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        initActionBar().onRestart();
+        getMvpDelegate().onRestart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        initActionBar().onResume();
+        getMvpDelegate().onResume();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        initActionBar().onStart();
+        getMvpDelegate().onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        initActionBar().onStop();
+        getMvpDelegate().onStop();
     }
 
 

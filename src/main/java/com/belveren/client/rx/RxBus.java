@@ -8,7 +8,6 @@ import rx.subjects.SerializedSubject;
  * RxBus
  */
 public class RxBus {
-    private static final String TAG = "l";
     @SuppressWarnings("CanBeFinal")
     private SerializedSubject<Object, Object> subject;
 
