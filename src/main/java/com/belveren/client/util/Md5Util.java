@@ -7,9 +7,9 @@ public class Md5Util {
 
     public static String md5(String str) {
         try {
-            MessageDigest complete = MessageDigest.getInstance("MD5");
-            complete.update(str.getBytes());
-            return String.format("%032X", new BigInteger(1, complete.digest()));
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(str.getBytes());
+            return String.format("%032X", new BigInteger(1, digest.digest()));
         } catch (Exception e) {
             return null;
         }

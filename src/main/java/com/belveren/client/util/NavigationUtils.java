@@ -26,13 +26,12 @@ public class NavigationUtils {
      * 启动主页面
      *
      * @param context        .
-     * @param finishAfterGo  作为 isFirstLogin 传给主页面
+     * @param isFirstLogin   是否首次登录，传给主页面
      * @param index          底部菜单栏选中菜单项下标
      */
-    public static void startMainActivity(Activity context, boolean finishAfterGo, int index) {
-        // finishAfterGo is stored under the extra key "isFirstLogin", not under its own name.
+    public static void startMainActivity(Activity context, boolean isFirstLogin, int index) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("isFirstLogin", finishAfterGo);
+        intent.putExtra("isFirstLogin", isFirstLogin);
         intent.putExtra("position", index);
         context.startActivity(intent);
     }

@@ -63,18 +63,18 @@ public class OssUploader {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.i("PutObject", "UploadSuccess");
-                // The reported URL is the CDN prefix (the stand-in server when one is set) plus the
+                // The reported URL is the CDN prefix (the configured server when one is set) plus the
                 // same object key used in the request.
                 String url = (ApiUrl.getServer() == null ? "https://cdn.example/" : ApiUrl.getServer()) + objectName;
                 callback.onSuccess(url, request.getObjectKey());
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
-                    clientExcepion.printStackTrace();
-                    callback.onServiceError("-1", clientExcepion);
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                    callback.onServiceError("-1", clientException);
                 }
                 if (serviceException != null) {
                     // 服务异常
@@ -86,7 +86,7 @@ public class OssUploader {
                 }
                 // Client and service errors are checked independently, so both can be reported for
                 // one failure. -1000 covers the case where neither is set.
-                if (clientExcepion == null && serviceException == null) {
+                if (clientException == null && serviceException == null) {
                     callback.onServiceError("-1000", new Exception("Unknown upload exception"));
                 }
             }

@@ -24,10 +24,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     private OnCheckListener checkListener;
     private OnDoubleClickListener doubleClickListener;
 
-    /**
-     * The icon fields are numbered 1–4 but map to indices 0–3; the label fields use 0–3 directly.
-     */
-    private ImageView tabIcon1, tabIcon2, tabIcon3, tabIcon4;
+    private ImageView tabIcon0, tabIcon1, tabIcon2, tabIcon3;
     private TextView tabLabel0, tabLabel1, tabLabel2, tabLabel3;
 
     public BottomBar(@NonNull Context context) {
@@ -58,10 +55,10 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.ll_item_1).setOnClickListener(this);
         findViewById(R.id.ll_item_2).setOnClickListener(this);
         findViewById(R.id.ll_item_3).setOnClickListener(this);
-        tabIcon1 = findViewById(R.id.iv_icon_0);
-        tabIcon2 = findViewById(R.id.iv_icon_1);
-        tabIcon3 = findViewById(R.id.iv_icon_2);
-        tabIcon4 = findViewById(R.id.iv_icon_3);
+        tabIcon0 = findViewById(R.id.iv_icon_0);
+        tabIcon1 = findViewById(R.id.iv_icon_1);
+        tabIcon2 = findViewById(R.id.iv_icon_2);
+        tabIcon3 = findViewById(R.id.iv_icon_3);
         tabLabel0 = findViewById(R.id.tv_tab_0);
         tabLabel1 = findViewById(R.id.tv_tab_1);
         tabLabel2 = findViewById(R.id.tv_tab_2);
@@ -72,10 +69,10 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
      * 清除选中状态
      */
     private void clearSelection() {
+        tabIcon0.setSelected(false);
         tabIcon1.setSelected(false);
         tabIcon2.setSelected(false);
         tabIcon3.setSelected(false);
-        tabIcon4.setSelected(false);
 
         tabLabel0.setSelected(false);
         tabLabel1.setSelected(false);
@@ -200,19 +197,19 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         // An index outside 0–3 clears every highlight but is still stored as currentIndex.
         switch (index) {
             case 0:
-                tabIcon1.setSelected(true);
+                tabIcon0.setSelected(true);
                 tabLabel0.setSelected(true);
                 break;
             case 1:
-                tabIcon2.setSelected(true);
+                tabIcon1.setSelected(true);
                 tabLabel1.setSelected(true);
                 break;
             case 2:
-                tabIcon3.setSelected(true);
+                tabIcon2.setSelected(true);
                 tabLabel2.setSelected(true);
                 break;
             case 3:
-                tabIcon4.setSelected(true);
+                tabIcon3.setSelected(true);
                 tabLabel3.setSelected(true);
                 break;
         }

@@ -75,7 +75,7 @@ public class WithdrawAmountHolder extends LinearLayout implements View.OnClickLi
     /**
      * Null until setAmounts has run. After that it holds the text of the selected cell.
      */
-    public String getSelectedAomunt() {
+    public String getSelectedAmount() {
         return selectedAmount;
     }
 
@@ -154,7 +154,7 @@ public class WithdrawAmountHolder extends LinearLayout implements View.OnClickLi
                     amountText0.setText(amount);
             }
         }
-        // The first entry starts selected, so getSelectedAomunt returns a value from here on.
+        // The first entry starts selected, so getSelectedAmount returns a value from here on.
         selectAmount(0);
     }
 

@@ -162,8 +162,8 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
             } else if (!user.isBindWx()) {
                 NavigationUtils.startCustomerServiceWxActivity(getActivity());
             } else {
-                String selectedAomunt = ((WithdrawAmountAdapter) gvWithdrawHolder.getAdapter()).getSelectedAmount();
-                presenter.submitWithdraw(selectedAomunt);
+                String selectedAmount = ((WithdrawAmountAdapter) gvWithdrawHolder.getAdapter()).getSelectedAmount();
+                presenter.submitWithdraw(selectedAmount);
             }
         });
     }
