@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -118,7 +119,7 @@ public class AppUtil {
         builder.append(androidId);
 
         String serial;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (AndPermission.hasPermissions(App.getInstance(), Manifest.permission.READ_PHONE_STATE)) {
                 serial = Build.getSerial();
             } else {
@@ -353,9 +354,9 @@ public class AppUtil {
                 for (int x = 0; x < width; x++) {
                     if (matrix.get(x, y)) {
                         /* 记录黑块信息 */
-                        pixels[y * width + x] = 0xff000000;
+                        pixels[y * width + x] = Color.BLACK;
                     } else {
-                        pixels[y * width + x] = 0xffffffff;
+                        pixels[y * width + x] = Color.WHITE;
                     }
                 }
             }

@@ -17,7 +17,7 @@ public class EmptyListHolder extends RecyclerView.ViewHolder {
 
     public EmptyListHolder(@NonNull View itemView) {
         super(itemView);
-        messageView = (TextView) itemView.findViewById(R.id.tv_empty_msg);
+        messageView = itemView.findViewById(R.id.tv_empty_msg);
     }
 
     public void setMessage(String msg) {

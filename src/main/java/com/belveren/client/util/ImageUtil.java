@@ -18,7 +18,6 @@ import com.belveren.client.App;
 import com.belveren.client.R;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 
 public class ImageUtil {
 
@@ -64,8 +63,7 @@ public class ImageUtil {
 
 
     public static void saveImage(String url) {
-        WeakReference<Context> mContext = new WeakReference<>(App.getInstance());
-        Glide.with(mContext.get())
+        Glide.with(App.getInstance())
                 .downloadOnly()
                 .load(url)
                 .into(new SimpleTarget<File>() {

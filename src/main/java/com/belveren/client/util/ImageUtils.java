@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.yalantis.ucrop.UCrop;
 
@@ -42,7 +43,7 @@ public class ImageUtils {
 
     public static final int REQUEST_CAPTURE_IMAGE = 2;
 
-    public static class ImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
+    public static class ImageTarget extends SimpleTarget<Bitmap> {
         private ImageView imageView;
         private Context context;
         private Integer heightDp;
@@ -104,7 +105,7 @@ public class ImageUtils {
     public static Bitmap getVideoFrame(String videoPath, int width, int height) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(videoPath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(videoPath);
@@ -158,7 +159,7 @@ public class ImageUtils {
     public static Bitmap compressFileToBitmap(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, MAX_QUALITY, baos);
         int options = 90;
         while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();

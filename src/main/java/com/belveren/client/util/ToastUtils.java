@@ -26,7 +26,7 @@ public class ToastUtils {
     public static void showToast(String message) {
         // From API 28 a new Toast is made on every call. Below that one Toast is reused and only
         // its text is replaced, so rapid calls update the visible toast.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             toast = Toast.makeText(App.getInstance(), message, Toast.LENGTH_SHORT);
         } else {
             if (toast == null) {

@@ -44,7 +44,6 @@ public class CustomScaleImageView extends AppCompatImageView {
         // Only the measured width is used; the offered height is replaced below.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int newWidth = getMeasuredWidth();
-        int newHeight = getMeasuredHeight();
         // Height is width × widthRatio / heightRatio in integer division. For example, 301 px wide
         // with widthRatio 1 and heightRatio 2 gives 150 px.
         int newHeightSpec = MeasureSpec.makeMeasureSpec(newWidth * widthRatio / heightRatio, MeasureSpec.EXACTLY);

@@ -48,17 +48,17 @@ public class WithdrawMarqueenView extends FrameLayout implements WeakHandler.Han
 
     private WeakHandler handler = new WeakHandler(this);
 
-    public WithdrawMarqueenView(android.content.Context context) {
+    public WithdrawMarqueenView(Context context) {
         super(context);
         initView(context);
     }
 
-    public WithdrawMarqueenView(android.content.Context context, AttributeSet attrs) {
+    public WithdrawMarqueenView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }
 
-    public WithdrawMarqueenView(android.content.Context context, AttributeSet attrs, int defStyleAttr) {
+    public WithdrawMarqueenView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);
     }
