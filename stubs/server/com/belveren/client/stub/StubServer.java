@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (api.service.example): the /ddz/app/ API, its H5 pages, images, the APK
-// download and the OSS bucket upload, on one loopback port with in-memory state (see api-contract.md).
+// download and the OSS bucket upload, on one loopback port with in-memory state.
 package com.belveren.client.stub;
 
 import com.google.gson.Gson;
@@ -70,11 +70,11 @@ public class StubServer {
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    private final Map<String, U> users = new LinkedHashMap<>();
+    private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final List<Type> types = new ArrayList<>();
     private final Map<Integer, Article> articles = new LinkedHashMap<>();
-    private final List<W> withdrawals = new ArrayList<>();
+    private final List<Withdrawal> withdrawals = new ArrayList<>();
     private final Set<String> seen = new HashSet<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> objectTypes = new ConcurrentHashMap<>();
@@ -93,11 +93,11 @@ public class StubServer {
         }
     }
 
-    static class E {
+    static class LedgerEntry {
         final long time, amount;
         final String event, kind;
 
-        E(long time, long amount, String event, String kind) {
+        LedgerEntry(long time, long amount, String event, String kind) {
             this.time = time;
             this.amount = amount;
             this.event = event;
@@ -105,14 +105,14 @@ public class StubServer {
         }
     }
 
-    static class U {
+    static class User {
         String id, phone = "", openId, token, avatar, nick = "", mineCode, mineWxId = "", channel, uuid, idNum, realName;
-        U master;
+        User master;
         long created, bound, lastWake, registerReward;
         boolean bindWx, shared, rewardValid;
         int inviteShares;
-        final List<E> ledger = new ArrayList<>();
-        final List<P> prizes = new ArrayList<>();
+        final List<LedgerEntry> ledger = new ArrayList<>();
+        final List<Prize> prizes = new ArrayList<>();
         final Map<String, Long> commissionFrom = new HashMap<>();
     }
 
@@ -134,14 +134,14 @@ public class StubServer {
         long price, shareNum, created;
     }
 
-    static class W {
+    static class Withdrawal {
         String orderNum;
-        U user;
+        User user;
         long amount, time;
         int type, status;
     }
 
-    static class P {
+    static class Prize {
         String id, name, value, desc, notice, image;
         long expires, usedAt;
         int status;
@@ -194,7 +194,7 @@ public class StubServer {
         credit(users.get(userId), cents, "系统奖励", "bonus");
     }
 
-    /** The user followed the WeChat official account outside the app (contract 3.4). */
+    /** The user followed the WeChat official account outside the app. */
     public synchronized void setBindWx(String userId, boolean bound) {
         users.get(userId).bindWx = bound;
     }
@@ -206,7 +206,7 @@ public class StubServer {
 
     /** Settles a withdrawal (1 in progress, 2 succeeded, 3 failed: refunded). */
     public synchronized void setWithdrawStatus(String orderNum, int status) {
-        for (W w : withdrawals) {
+        for (Withdrawal w : withdrawals) {
             if (w.orderNum.equals(orderNum) && w.status != 3) {
                 w.status = status;
                 if (status == 3) credit(w.user, w.amount, "提现失败退回", "refund");
@@ -315,21 +315,21 @@ public class StubServer {
 
     private synchronized Map<String, Object> call(String method, String path, Map<String, String> q, Headers h, String body) {
         try {
-            return m("status", OK, "message", "success", "data", api(method + " " + path, q, user(h), body));
+            return map("status", OK, "message", "success", "data", api(method + " " + path, q, user(h), body));
         } catch (Fail f) {
-            return m("status", f.status, "message", f.getMessage(), "data", null);
+            return map("status", f.status, "message", f.getMessage(), "data", null);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            return m("status", BAD, "message", "请求无法处理", "data", null);
+            return map("status", BAD, "message", "请求无法处理", "data", null);
         }
     }
 
-    private U user(Headers h) {
-        U u = h.getFirst("userId") == null ? null : users.get(h.getFirst("userId"));
+    private User user(Headers h) {
+        User u = h.getFirst("userId") == null ? null : users.get(h.getFirst("userId"));
         return u != null && u.token != null && u.token.equals(h.getFirst("token")) ? u : null;
     }
 
-    private Object api(String call, Map<String, String> q, U me, String body) {
+    private Object api(String call, Map<String, String> q, User me, String body) {
         long now = System.currentTimeMillis();
         if (me == null && (AUTH.contains(call) || call.startsWith("PUT user/invitecode/"))) throw new Fail(EXPIRED, "登录已过期，请重新登录");
         switch (call) {
@@ -343,7 +343,7 @@ public class StubServer {
                     throw new Fail(BAD_CODE, "验证码错误");
                 }
                 codes.remove(phone);
-                U u = find(x -> phone.equals(x.phone));
+                User u = find(x -> phone.equals(x.phone));
                 boolean created = u == null;
                 if (created) {
                     u = newUser();
@@ -357,7 +357,7 @@ public class StubServer {
                 if (!"wx".equals(str(b, "thirdParty")) || empty(openId) || empty(str(b, "accessToken"))) {
                     throw new Fail(BAD, "微信授权失败，请重试");
                 }
-                U u = find(x -> openId.equals(x.openId));
+                User u = find(x -> openId.equals(x.openId));
                 boolean created = u == null;
                 if (created) {
                     u = newUser();
@@ -383,8 +383,8 @@ public class StubServer {
             }
             case "GET article/type/list": {
                 List<Object> tabs = new ArrayList<>();
-                for (Type t : types) tabs.add(m("typeId", t.id, "name", t.name, "author", "", "singlePrice", t.price));
-                return m("articleTypeVos", tabs, "noticeInfo", m("content", "邀请好友一起赚，最高可得好友收益" + LEVEL1_PERCENT + "%的分成",
+                for (Type t : types) tabs.add(map("typeId", t.id, "name", t.name, "author", "", "singlePrice", t.price));
+                return map("articleTypeVos", tabs, "noticeInfo", map("content", "邀请好友一起赚，最高可得好友收益" + LEVEL1_PERCENT + "%的分成",
                         "jumpUrl", base + "ddz/h5/novice-gift"));
             }
             case "GET article/list": {
@@ -394,7 +394,7 @@ public class StubServer {
                 list.sort((x, y) -> Long.compare(y.created, x.created));
                 List<Object> rows = new ArrayList<>();
                 for (Article a : page(list, num(q, "pageNum", 1), size)) {
-                    rows.add(m("articleId", a.id, "title", a.title, "briefImage", a.image, "singlePrice", a.price, "shareNum", a.shareNum));
+                    rows.add(map("articleId", a.id, "title", a.title, "briefImage", a.image, "singlePrice", a.price, "shareNum", a.shareNum));
                 }
                 return rows;
             }
@@ -402,29 +402,29 @@ public class StubServer {
                 Article a = article(num(q, "articleId", -1));
                 List<Object> recs = new ArrayList<>();
                 for (Article r : articles.values()) {
-                    if (r.typeId == a.typeId && r != a && recs.size() < 3) recs.add(m("articleId", r.id, "title", r.title, "imageUrl", r.image));
+                    if (r.typeId == a.typeId && r != a && recs.size() < 3) recs.add(map("articleId", r.id, "title", r.title, "imageUrl", r.image));
                 }
-                return m("articleId", a.id, "title", a.title, "appTitle", "<h2>" + esc(a.title) + "</h2>", "content", a.content,
+                return map("articleId", a.id, "title", a.title, "appTitle", "<h2>" + esc(a.title) + "</h2>", "content", a.content,
                         "imageUrl", a.image, "recommendArticles", recs);
             }
             case "GET config/url":
                 if (num(q, "type", -1) != 0) throw new Fail(BAD, "参数错误");
-                return m("url", base + "ddz/h5/share");
+                return map("url", base + "ddz/h5/share");
             case "GET config/ping":
-                return m("serverTime", now);
+                return map("serverTime", now);
             case "GET config/newestversion":
-                return m("appVersion", appVersion, "updateLog", updateLog, "downloadUrl", base + "ddz/download/ddz_" + appVersion + ".apk");
+                return map("appVersion", appVersion, "updateLog", updateLog, "downloadUrl", base + "ddz/download/ddz_" + appVersion + ".apk");
             case "GET usertask/center":
-                return m("noviceTask", me == null || !me.shared);
+                return map("noviceTask", me == null || !me.shared);
             case "GET user/rewarduser": {
                 List<Object> rows = new ArrayList<>();
-                for (W w : withdrawals) {
+                for (Withdrawal w : withdrawals) {
                     if (w.status != 3 && rows.size() < 20) {
-                        rows.add(m("avatar", w.user.avatar, "userName", w.user.id.substring(0, 4) + "****" + w.user.id.substring(6),
+                        rows.add(map("avatar", w.user.avatar, "userName", w.user.id.substring(0, 4) + "****" + w.user.id.substring(6),
                                 "reward", w.amount, "createAt", w.time));
                     }
                 }
-                return m("rewardUserList", rows);
+                return map("rewardUserList", rows);
             }
             case "POST user/wake":
                 me.lastWake = now;
@@ -433,12 +433,12 @@ public class StubServer {
                 return userJson(me, false);
             case "GET user/balance/detail": {
                 List<Object> rows = new ArrayList<>();
-                for (E e : page(me.ledger, num(q, "pageNum", 1), 20)) rows.add(m("date", e.time, "event", e.event, "amount", e.amount));
-                return m("yestodayNum", sum(me, REWARDS, day(-1), day(0)), "weekNum", sum(me, REWARDS, weekStart(), Long.MAX_VALUE),
+                for (LedgerEntry e : page(me.ledger, num(q, "pageNum", 1), 20)) rows.add(map("date", e.time, "event", e.event, "amount", e.amount));
+                return map("yestodayNum", sum(me, REWARDS, day(-1), day(0)), "weekNum", sum(me, REWARDS, weekStart(), Long.MAX_VALUE),
                         "incomeDetails", rows);
             }
             case "GET user/account":
-                return m("firstWithdraw", firstWithdraw(me), "minWithdrawNum", amounts(me).get(0), "mineWxid", me.mineWxId,
+                return map("firstWithdraw", firstWithdraw(me), "minWithdrawNum", amounts(me).get(0), "mineWxid", me.mineWxId,
                         "prompts", WITHDRAW_PROMPTS, "totalBalance", total(me), "validBalance", valid(me),
                         "wxQrcode", img("wx-qrcode"), "wxid", WX_ID);
             case "GET user/withdrawamount":
@@ -456,7 +456,7 @@ public class StubServer {
                 if (!me.bindWx) throw new Fail(REFUSED, "请先关注公众号绑定微信");
                 if (amount > valid(me)) throw new Fail(REFUSED, "余额不足");
                 boolean first = firstWithdraw(me);
-                W w = new W();
+                Withdrawal w = new Withdrawal();
                 w.orderNum = "W" + format(now, "yyyyMMdd") + String.format("%04d", nextOrder++);
                 w.user = me;
                 w.amount = amount;
@@ -471,51 +471,51 @@ public class StubServer {
                 return null;
             }
             case "GET user/withdraw/list": {
-                List<W> mine = new ArrayList<>();
+                List<Withdrawal> mine = new ArrayList<>();
                 long total = 0;
-                for (W w : withdrawals) {
+                for (Withdrawal w : withdrawals) {
                     if (w.user != me) continue;
                     mine.add(w);
                     if (w.status != 3) total += w.amount;
                 }
                 List<Object> rows = new ArrayList<>();
-                for (W w : page(mine, num(q, "pageNum", 1), 20)) {
-                    rows.add(m("orderNum", w.orderNum, "status", w.status, "withdrawNum", w.amount, "withdrawTime", w.time));
+                for (Withdrawal w : page(mine, num(q, "pageNum", 1), 20)) {
+                    rows.add(map("orderNum", w.orderNum, "status", w.status, "withdrawNum", w.amount, "withdrawTime", w.time));
                 }
-                return m("totalWithdrawNum", total, "prompts", WITHDRAW_PROMPTS, "withdrawRecords", rows);
+                return map("totalWithdrawNum", total, "prompts", WITHDRAW_PROMPTS, "withdrawRecords", rows);
             }
             case "GET user/invite/statistic":
-                return m("titles", Arrays.asList(yuan(INVITE_REWARD), LEVEL1_PERCENT + "," + LEVEL2_PERCENT),
+                return map("titles", Arrays.asList(yuan(INVITE_REWARD), LEVEL1_PERCENT + "," + LEVEL2_PERCENT),
                         "yestodayDivided", sum(me, "commission", day(-1), day(0)),
                         "todayDivided", sum(me, "commission", day(0), Long.MAX_VALUE), "totalDivided", sum(me, "commission", 0, Long.MAX_VALUE),
                         "firstLevelFriend", friends(me, 1).size(), "secondLevelFriend", friends(me, 2).size());
             case "GET user/invite": {
-                List<U> f = friends(me, 1);
+                List<User> f = friends(me, 1);
                 long all = 0, valid = 0;
-                for (U x : f) {
+                for (User x : f) {
                     all += x.registerReward;
                     if (x.rewardValid) valid += x.registerReward;
                 }
                 List<Object> rows = new ArrayList<>();
-                for (U x : page(f, num(q, "pageNum", 1), 20)) {
-                    rows.add(m("userId", x.id, "avatar", x.avatar, "inviteDate", x.bound, "inviteReward", me.commissionFrom.getOrDefault(x.id, 0L),
+                for (User x : page(f, num(q, "pageNum", 1), 20)) {
+                    rows.add(map("userId", x.id, "avatar", x.avatar, "inviteDate", x.bound, "inviteReward", me.commissionFrom.getOrDefault(x.id, 0L),
                             "registerReward", x.registerReward, "registerRewardVaild", x.rewardValid));
                 }
-                return m("inviteReward", all, "validReward", valid, "inviteCode", me.mineCode, "inviteNum", f.size(),
+                return map("inviteReward", all, "validReward", valid, "inviteCode", me.mineCode, "inviteNum", f.size(),
                         "prompts", INVITE_PROMPTS, "inviteList", rows);
             }
             case "GET user/invite/commission": {
                 int type = num(q, "type", 0), size = Math.min(Math.max(num(q, "pageSize", 50), 1), 100);
                 if (type < 0 || type > 2) throw new Fail(BAD, "参数错误");
                 int from = Math.max(num(q, "cursor", 0), 0);
-                List<U> f = friends(me, type);
+                List<User> f = friends(me, type);
                 List<Object> rows = new ArrayList<>();
                 for (int i = from; i < Math.min(from + size, f.size()); i++) {
-                    U x = f.get(i);
-                    rows.add(m("userId", x.id, "phone", x.phone.isEmpty() ? x.nick : x.phone.substring(0, 3) + "****" + x.phone.substring(7),
+                    User x = f.get(i);
+                    rows.add(map("userId", x.id, "phone", x.phone.isEmpty() ? x.nick : x.phone.substring(0, 3) + "****" + x.phone.substring(7),
                             "balance", me.commissionFrom.getOrDefault(x.id, 0L)));
                 }
-                return m("cursor", String.valueOf(Math.max(from, Math.min(from + size, f.size()))), "userCommissions", rows);
+                return map("cursor", String.valueOf(Math.max(from, Math.min(from + size, f.size()))), "userCommissions", rows);
             }
             case "POST article/share": {
                 Article a = article(json(body).get("articleId").getAsInt());
@@ -528,15 +528,15 @@ public class StubServer {
                 return null;
             case "GET prize/mine": {
                 List<Object> rows = new ArrayList<>();
-                for (P p : page(me.prizes, num(q, "pageNum", 1), 20)) {
-                    rows.add(m("userPrizeId", p.id, "image", p.image, "prizeValue", p.value, "prizeName", p.name, "prizeDesc", p.desc,
+                for (Prize p : page(me.prizes, num(q, "pageNum", 1), 20)) {
+                    rows.add(map("userPrizeId", p.id, "image", p.image, "prizeValue", p.value, "prizeName", p.name, "prizeDesc", p.desc,
                             "prizeNotice", p.notice, "expiredTime", format(p.expires, "yyyy-MM-dd HH:mm") + "到期", "status", status(p, now)));
                 }
                 return rows;
             }
             case "PUT prize/mine": {
-                P p = null;
-                for (P x : me.prizes) if (x.id.equals(q.get("userPrizeId"))) p = x;
+                Prize p = null;
+                for (Prize x : me.prizes) if (x.id.equals(q.get("userPrizeId"))) p = x;
                 if (p == null) throw new Fail(NOT_FOUND, "奖品不存在");
                 if (status(p, now) != 0) throw new Fail(REFUSED, p.status == 3 ? "奖品已过期" : "奖品已使用");
                 p.status = 1;
@@ -566,11 +566,11 @@ public class StubServer {
         }
     }
 
-    private Object bind(U me, String code, long now) {
+    private Object bind(User me, String code, long now) {
         if (me.master != null) throw new Fail(REFUSED, "已绑定过邀请码");
-        U owner = find(x -> x.mineCode.equalsIgnoreCase(code));
+        User owner = find(x -> x.mineCode.equalsIgnoreCase(code));
         if (owner == null) throw new Fail(NOT_FOUND, "邀请码不存在");
-        for (U a = owner; a != null; a = a.master) {
+        for (User a = owner; a != null; a = a.master) {
             if (a == me) throw new Fail(REFUSED, "不能绑定自己或好友的邀请码");
         }
         me.master = owner;
@@ -582,8 +582,8 @@ public class StubServer {
 
     // ---- state helpers ----
 
-    private U newUser() {
-        U u = new U();
+    private User newUser() {
+        User u = new User();
         u.id = String.valueOf(nextUserId++);
         u.created = System.currentTimeMillis();
         do {
@@ -594,7 +594,7 @@ public class StubServer {
         u.avatar = img("avatar-" + u.id);
         users.put(u.id, u);
         credit(u, NEW_USER_REWARD, "新人奖励", "newUser");
-        P p = new P();
+        Prize p = new Prize();
         p.id = "P" + nextPrize++;
         p.name = "翻倍卡";
         p.value = "2倍";
@@ -606,33 +606,33 @@ public class StubServer {
         return u;
     }
 
-    private Map<String, Object> session(U u, boolean created) {
+    private Map<String, Object> session(User u, boolean created) {
         u.token = hex(16);
         return userJson(u, created);
     }
 
-    private Map<String, Object> userJson(U u, boolean firstLogin) {
-        return m("userId", u.id, "token", u.token, "phone", u.phone, "wxNickeName", u.nick, "avatar", u.avatar, "mineCode", u.mineCode,
+    private Map<String, Object> userJson(User u, boolean firstLogin) {
+        return map("userId", u.id, "token", u.token, "phone", u.phone, "wxNickeName", u.nick, "avatar", u.avatar, "mineCode", u.mineCode,
                 "masterCode", u.master == null ? "" : u.master.mineCode, "masterId", u.master == null ? "" : u.master.id,
                 "toalBalance", total(u), "todayReward", sum(u, REWARDS, day(0), Long.MAX_VALUE),
                 "weekReward", sum(u, REWARDS, weekStart(), Long.MAX_VALUE), "allReward", sum(u, REWARDS, 0, Long.MAX_VALUE),
                 "yestodayReward", sum(u, REWARDS, day(-1), day(0)),
-                "idCardVo", u.idNum == null ? null : m("idCardNum", u.idNum, "realName", u.realName),
-                "bindWx", u.bindWx, "wxId", WX_ID, "wxQrcode", img("wx-qrcode"), "qqServiceAccount", m("account", "80001234", "key", "ddzservice"),
+                "idCardVo", u.idNum == null ? null : map("idCardNum", u.idNum, "realName", u.realName),
+                "bindWx", u.bindWx, "wxId", WX_ID, "wxQrcode", img("wx-qrcode"), "qqServiceAccount", map("account", "80001234", "key", "ddzservice"),
                 "mineWxId", u.mineWxId, "firstLogin", firstLogin, "registerRewardNum", NEW_USER_REWARD);
     }
 
-    private void credit(U u, long amount, String event, String kind) {
-        u.ledger.add(0, new E(System.currentTimeMillis(), amount, event, kind));
+    private void credit(User u, long amount, String event, String kind) {
+        u.ledger.add(0, new LedgerEntry(System.currentTimeMillis(), amount, event, kind));
     }
 
     // A counted read of a shared article pays the sharer (doubled while a prize is in use) and two levels of inviters.
-    private void payRead(U sharer, Article a) {
+    private void payRead(User sharer, Article a) {
         boolean doubled = false;
-        for (P p : sharer.prizes) doubled |= status(p, System.currentTimeMillis()) == 1;
+        for (Prize p : sharer.prizes) doubled |= status(p, System.currentTimeMillis()) == 1;
         long reward = a.price * (doubled ? 2 : 1);
         credit(sharer, reward, "文章阅读奖励", "read");
-        U up = sharer.master;
+        User up = sharer.master;
         for (int level = 1; up != null && level <= 2; level++, up = up.master) {
             long c = reward * (level == 1 ? LEVEL1_PERCENT : LEVEL2_PERCENT) / 100;
             if (c <= 0) continue;
@@ -641,45 +641,45 @@ public class StubServer {
         }
     }
 
-    private static int status(P p, long now) {
+    private static int status(Prize p, long now) {
         if (p.status == 0 && now > p.expires) p.status = 3;
         if (p.status == 1 && now > p.usedAt + DAY) p.status = 2;
         return p.status;
     }
 
-    private static long valid(U u) {
+    private static long valid(User u) {
         long s = 0;
-        for (E e : u.ledger) s += e.amount;
+        for (LedgerEntry e : u.ledger) s += e.amount;
         return s;
     }
 
-    private long total(U u) {
+    private long total(User u) {
         long s = valid(u);
-        for (U x : friends(u, 1)) if (!x.rewardValid) s += x.registerReward;
+        for (User x : friends(u, 1)) if (!x.rewardValid) s += x.registerReward;
         return s;
     }
 
-    private static long sum(U u, String kinds, long from, long to) {
+    private static long sum(User u, String kinds, long from, long to) {
         long s = 0;
-        for (E e : u.ledger) if (e.amount > 0 && kinds.contains(e.kind) && e.time >= from && e.time < to) s += e.amount;
+        for (LedgerEntry e : u.ledger) if (e.amount > 0 && kinds.contains(e.kind) && e.time >= from && e.time < to) s += e.amount;
         return s;
     }
 
-    private boolean firstWithdraw(U u) {
-        for (W w : withdrawals) if (w.user == u) return false;
+    private boolean firstWithdraw(User u) {
+        for (Withdrawal w : withdrawals) if (w.user == u) return false;
         return true;
     }
 
-    private List<Long> amounts(U u) {
+    private List<Long> amounts(User u) {
         List<Long> list = new ArrayList<>();
         for (int i = firstWithdraw(u) ? 0 : 1; i < AMOUNTS.length; i++) list.add(AMOUNTS[i]);
         return list;
     }
 
     /** Level 1, level 2, or both (0) invitees, newest bind first. */
-    private List<U> friends(U u, int level) {
-        List<U> list = new ArrayList<>();
-        for (U x : users.values()) {
+    private List<User> friends(User u, int level) {
+        List<User> list = new ArrayList<>();
+        for (User x : users.values()) {
             boolean one = x.master == u, two = x.master != null && x.master.master == u;
             if (level == 1 ? one : level == 2 ? two : one || two) list.add(x);
         }
@@ -687,8 +687,8 @@ public class StubServer {
         return list;
     }
 
-    private U find(Predicate<U> p) {
-        for (U u : users.values()) if (p.test(u)) return u;
+    private User find(Predicate<User> p) {
+        for (User u : users.values()) if (p.test(u)) return u;
         return null;
     }
 
@@ -704,7 +704,7 @@ public class StubServer {
 
     // ---- small helpers ----
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -782,7 +782,7 @@ public class StubServer {
             } catch (Fail f) {
                 return html("文章不存在", "<p>文章不存在</p>");
             }
-            U sharer = users.get(q.get("userId"));
+            User sharer = users.get(q.get("userId"));
             String reader = ex.getRemoteAddress().getAddress().getHostAddress() + "|" + ex.getRequestHeaders().getFirst("User-Agent");
             if (sharer != null && seen.add("read|" + a.id + "|" + sharer.id + "|" + reader + "|" + day(0))) payRead(sharer, a);
             return html(a.title, "<img src=\"" + a.image + "\" width=\"100%\">" + a.content);
