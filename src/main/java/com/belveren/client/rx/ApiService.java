@@ -58,7 +58,7 @@ public interface ApiService {
      * 绑定邀请码
      */
     @PUT("user/invitecode/{code}")
-    Observable<HttpBaseModel> bindAccount(@Path("code") String inviteCode);
+    Observable<HttpBaseModel> bindInviteCode(@Path("code") String inviteCode);
 
     /**
      * 验证手机号
@@ -178,7 +178,7 @@ public interface ApiService {
      * 领取奖品
      */
     @PUT("prize/mine")
-    Observable<HttpBaseModel> withdraw(@Query("userPrizeId") String userPrizeId);
+    Observable<HttpBaseModel> receivePrize(@Query("userPrizeId") String userPrizeId);
 
     /**
      * 更新用户基本信息

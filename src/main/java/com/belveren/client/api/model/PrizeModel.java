@@ -31,7 +31,7 @@ public class PrizeModel {
 
     /**
      * The prizeId accessors read and write the userPrizeId field, so the property name and the
-     * field name differ. Keep both in step when renaming either.
+     * field name differ.
      */
     public String getPrizeId() {
         return userPrizeId;

@@ -27,8 +27,7 @@ public class User {
      */
     private int registerRewardNum;
     /**
-     * Accessor names keep this exact spelling, as do yestodayReward and wxNickeName. Renaming the
-     * field or one accessor alone splits the getter and setter pair from the field.
+     * Spelled as the server's JSON key, as are yestodayReward and wxNickeName.
      */
     private long toalBalance;
     private long todayReward;

@@ -61,7 +61,7 @@ public class PrizeListPresenter extends BasePresenter<PrizeListView> {
   public void submitWithdraw(final String amount) {
     getView().showLoading();
     // Both callbacks call hideLoading, so the indicator from showLoading is always closed.
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.withdraw(amount))
+    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.receivePrize(amount))
         .subscribe(new HttpObserver<HttpBaseModel>() {
           @Override protected void onSuccess(HttpBaseModel model) {
             getView().hideLoading();

@@ -254,7 +254,7 @@ public class InviteFragmentTest {
     /** A new user who binds master's invite code (PUT user/invitecode); the session is then back with `me`. */
     private static User invitee(User master, User me) {
         User u = Stub.login();
-        ApiFactory.getService().bindAccount(master.getMineCode()).toBlocking().first();
+        ApiFactory.getService().bindInviteCode(master.getMineCode()).toBlocking().first();
         AppUtil.saveUserSession(me);
         return u;
     }

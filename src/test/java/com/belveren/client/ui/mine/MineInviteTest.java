@@ -46,7 +46,7 @@ public class MineInviteTest {
         User newest = null;
         for (int i = 0; i < 21; i++) {
             newest = Stub.login();
-            ApiFactory.getService().bindAccount(owner.getMineCode()).toBlocking().first();
+            ApiFactory.getService().bindInviteCode(owner.getMineCode()).toBlocking().first();
         }
         AppUtil.saveUserSession(owner);
         MineInviteActivity screen = Robolectric.buildActivity(MineInviteActivity.class).setup().get();

@@ -92,7 +92,7 @@ public class PrizeTest {
 
         // Used meanwhile elsewhere: the server refuses, the card stays usable here and nothing opens.
         View card = row(screen.rvList, 0);
-        ApiFactory.getService().withdraw(serverPrize().getPrizeId()).toBlocking().first();
+        ApiFactory.getService().receivePrize(serverPrize().getPrizeId()).toBlocking().first();
         tap(card.findViewById(R.id.tv_use_btn));
         Stub.waitFor(() -> "奖品已使用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.getLoadingDialog().isShowing());
