@@ -13,7 +13,7 @@ public class IdCardPresenter extends BasePresenter<IdCardView> {
     public void verifyIdCard(String idCard, String realName) {
         getView().showLoading();
         User.IdCard idCard1 = new User.IdCard(idCard, realName);
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.verifyIdCard(idCard1)).subscribe(new HttpObserver<HttpBaseModel>() {
+        addSubscription(RxUtils.applySchedulers(apiService.verifyIdCard(idCard1)).subscribe(new HttpObserver<HttpBaseModel>() {
             @Override
             protected void onSuccess(HttpBaseModel x) {
                 AppUtil.refreshUser();

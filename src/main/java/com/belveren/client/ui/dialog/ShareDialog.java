@@ -111,17 +111,17 @@ public class ShareDialog extends BaseActivity {
         articleId = getIntent().getIntExtra("articleId", -1);
         shareType = getIntent().getStringExtra("share_type");
         View vCover = findViewById(R.id.v_cover);
-        LinearLayout llHolder = (LinearLayout) findViewById(R.id.ll_share_holder);
-        LinearLayout ll_share_wx = (LinearLayout) findViewById(R.id.ll_share_wx);
-        LinearLayout ll_share_wx_zone = (LinearLayout) findViewById(R.id.ll_share_wx_zone);
+        LinearLayout llHolder = findViewById(R.id.ll_share_holder);
+        LinearLayout llShareWx = findViewById(R.id.ll_share_wx);
+        LinearLayout llShareWxZone = findViewById(R.id.ll_share_wx_zone);
         if (TextUtils.isEmpty(shareType)) {
             vCover.setBackgroundColor(ResourceUtils.getColor(R.color.c1a1a1a_alpha_50));
             llHolder.setVisibility(View.VISIBLE);
         } else {
             if (shareType.equals("wx")) {
-                ll_share_wx.performClick();
+                llShareWx.performClick();
             } else if (shareType.equals("wxZone")) {
-                ll_share_wx_zone.performClick();
+                llShareWxZone.performClick();
             } else {
                 ToastUtils.showToast(R.string.version_low);
             }

@@ -82,7 +82,7 @@ public class LoginActivity extends MvpActivity<LoginView, LoginPresenter> implem
                 tvLoginBtn.setEnabled(s.toString().length() == 6);
             }
         });
-        tvLoginBtn.setOnClickListener(v -> subscribeNewUserReward());
+        tvLoginBtn.setOnClickListener(v -> loginWithPhone());
         tvLoginWx.setOnClickListener(v -> loginWithWeixin());
         ivClose.setOnClickListener(v -> finish());
     }
@@ -91,7 +91,7 @@ public class LoginActivity extends MvpActivity<LoginView, LoginPresenter> implem
      * Checks the phone again at login time, because the login button depends only on the code
      * length. Any phone shorter than 11 characters is rejected before the request.
      */
-    private void subscribeNewUserReward() {
+    private void loginWithPhone() {
         String phone = etInputPhone.getPhoneText();
         if (TextUtils.isEmpty(phone) || phone.length() < 11) {
             ToastUtils.showToast(R.string.invalid_phone_num);

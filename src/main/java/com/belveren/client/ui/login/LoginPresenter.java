@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         getView().showLoading();
         // The second argument is sent as the fixed string "code". The countdown starts only after
         // the server reports success.
-        Subscription subscription = RxUtils.applySchedulers(BasePresenter.apiService.getVerifyCode(phone, "code")).subscribe(new HttpObserver<HttpBaseModel>() {
+        Subscription subscription = RxUtils.applySchedulers(apiService.getVerifyCode(phone, "code")).subscribe(new HttpObserver<HttpBaseModel>() {
             @Override
             protected void onSuccess(HttpBaseModel data) {
                 getView().dismissLoading();
@@ -53,7 +53,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     public void login(String phone, String code) {
         getView().showLoading();
         LoginRequest request = new LoginRequest(phone, code);
-        Subscription subscription = RxUtils.applySchedulers(BasePresenter.apiService.login(request))
+        Subscription subscription = RxUtils.applySchedulers(apiService.login(request))
                 .subscribe(new HttpObserver<HttpBaseModel<User>>() {
                     @Override
                     protected void onSuccess(HttpBaseModel<User> data) {
@@ -98,7 +98,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 params.put("deviceType", 1);
                 params.put("thirdParty", "wx");
 
-                Subscription subscription = RxUtils.applySchedulers(BasePresenter.apiService.thirdPartyLogin(AppUtil.buildJsonBody(params)))
+                Subscription subscription = RxUtils.applySchedulers(apiService.thirdPartyLogin(AppUtil.buildJsonBody(params)))
                         .subscribe(new HttpObserver<HttpBaseModel<User>>() {
                             @Override
                             protected void onSuccess(HttpBaseModel<User> data) {

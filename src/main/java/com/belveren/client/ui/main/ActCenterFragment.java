@@ -23,6 +23,7 @@ import com.belveren.client.base.BaseActivity;
 import com.belveren.client.base.BaseFragment;
 import com.belveren.client.base.WebUrls;
 import com.belveren.client.util.WebViewBridgeHelper;
+import com.belveren.client.widget.ActionBar;
 import com.gzsll.jsbridge.WVJBWebView;
 import com.gzsll.jsbridge.d;
 import com.namcooper.pagestatelayout.PageStateLayout;
@@ -88,12 +89,12 @@ public class ActCenterFragment extends BaseFragment {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 // Below API 23 only this older callback is handled here. From 23 on, the
                 // request-based overload below takes over.
-                if (Build.VERSION.SDK_INT < 23) {// 非6.0以上版本，有异常，则进行网络异常处理
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {// 非6.0以上版本，有异常，则进行网络异常处理
                     pslState.e();
                 }
             }
 
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -131,7 +132,7 @@ public class ActCenterFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Acts only when the tab becomes visible again, and only while the views are still bound.
-        if (!hidden && null != webView) {
+        if (!hidden && webView != null) {
             webView.a("refresh");
         }
     }
@@ -154,7 +155,7 @@ public class ActCenterFragment extends BaseFragment {
         // in a query, hides the action bar.
         if (WebUrls.buildWebUrl("task-center").equals(url)) {
             actionBar.setVisibility(View.VISIBLE);
-            actionBar.setMode(0);
+            actionBar.setMode(ActionBar.MODE_JUST_TITLE);
             actionBar.setTitle(R.string.act_center);
         } else {
             actionBar.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class InviteCommissionPresenter extends BasePresenter<InviteCommissionVie
 
     // Both methods pass the same 50 and page, so list and search requests differ only in the
     // keyword.
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getInviteCommissions(null, 50, page))
+    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(null, 50, page))
         .subscribe(new HttpObserver<HttpBaseModel<InviteCommissionModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteCommissionModel> model) {
             getView().showList(model.getData());
@@ -36,7 +36,7 @@ public class InviteCommissionPresenter extends BasePresenter<InviteCommissionVie
    * callbacks, which keeps them apart from the list.
    */
   public void searchCommissions(int page, String keyword) {
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getInviteCommissions(keyword, 50, page))
+    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(keyword, 50, page))
         .subscribe(new HttpObserver<HttpBaseModel<InviteCommissionModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteCommissionModel> model) {
             getView().showSearchResult(model.getData());

@@ -17,7 +17,7 @@ public class InviteStatisticsPresenter extends BasePresenter<InviteStatisticsVie
     if (!loadMore) {
       getView().showLoading();
     }
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getInviteStatistics())
+    addSubscription(RxUtils.applySchedulers(apiService.getInviteStatistics())
         .subscribe(new HttpObserver<HttpBaseModel<InviteStatisticsModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteStatisticsModel> model) {
             getView().showStatistics(model.getData(), loadMore);

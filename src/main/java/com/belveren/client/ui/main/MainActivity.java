@@ -37,10 +37,10 @@ public class MainActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<>();
 
     /**
-     * Despite the name, this only asks the server for the latest app version. When the server's
+     * Asks the server for the latest app version. When the server's
      * version is newer it starts DownloadService with the update data. Failures are ignored.
      */
-    private void initActionBar() {
+    private void checkAppUpdate() {
         RxUtils.applySchedulers(ApiFactory.getService().checkAppUpdate())
                 .subscribe(new HttpObserver<HttpBaseModel<AppUpdateModel>>() {
                     @Override
@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
                 });
     }
 
-    private void subscribeNewUserReward() {
+    private void subscribeUserEvents() {
         // Any UserEvent on the bus resets the tabs. The subscription is registered through
         // addSubscription.
         addSubscription(RxBus.getInstance().observe(UserEvent.class)
@@ -141,9 +141,9 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        initActionBar();
+        checkAppUpdate();
 
-        subscribeNewUserReward();
+        subscribeUserEvents();
     }
 
     private long lastBackPressTime;
@@ -186,17 +186,17 @@ public class MainActivity extends BaseActivity {
     }
 
     private void switchFragment(int position) {
-        FragmentTransaction webTransaction = getSupportFragmentManager().beginTransaction();
-        hideAllFragments(webTransaction);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        hideAllFragments(transaction);
         Fragment fragment = fragments.get(position);
         // The tag check also covers a fragment already held by the manager under this position's
         // tag, so it is not added twice.
         if (!fragment.isAdded() && getSupportFragmentManager().findFragmentByTag(String.valueOf(position)) == null) {
-            webTransaction.add(R.id.fl_page_holder, fragment, String.valueOf(position));
+            transaction.add(R.id.fl_page_holder, fragment, String.valueOf(position));
         }
-        webTransaction.show(fragment);
+        transaction.show(fragment);
         // Allows committing after the state has been saved instead of throwing.
-        webTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideAllFragments(FragmentTransaction transaction) {

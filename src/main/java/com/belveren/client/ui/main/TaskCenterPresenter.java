@@ -16,7 +16,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterView> {
   public void loadTaskCenter() {
     getView().showLoading();
 
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getTaskCenter())
+    addSubscription(RxUtils.applySchedulers(apiService.getTaskCenter())
         .subscribe(new HttpObserver<HttpBaseModel<TaskCenterModel>>() {
           @Override protected void onSuccess(HttpBaseModel<TaskCenterModel> model) {
             getView().showTaskCenter(model.getData());

@@ -17,6 +17,7 @@ import com.belveren.client.rx.event.MessageEvent;
 import com.belveren.client.util.AppUtil;
 import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.NavigationUtils;
+import com.belveren.client.widget.ActionBar;
 import com.belveren.client.widget.NoScrollGridView;
 import com.namcooper.pagestatelayout.PageStateLayout;
 
@@ -55,7 +56,7 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
 
         // Registered during initViews, so a MessageEvent posted before the views exist cannot
         // trigger a refresh.
-        subscribeNewUserReward();
+        subscribeUserUpdates();
 
         tv_follow_wx_public.setOnClickListener(v -> {
             NavigationUtils.startCustomerServiceWxActivity(getActivity());
@@ -70,14 +71,14 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
      * Any MessageEvent, whatever its content, triggers a balance refresh. The subscription goes to
      * addSubscription rather than being kept in a field here.
      */
-    private void subscribeNewUserReward() {
+    private void subscribeUserUpdates() {
         addSubscription(RxBus.getInstance().observe(MessageEvent.class)
                 .subscribe(messageEvent -> presenter.refreshBalance()));
     }
 
     @Override
     public void initData() {
-        actionBar.setMode(2);
+        actionBar.setMode(ActionBar.MODE_LEFT_TITLE_RTXT);
         actionBar.setTitle(R.string.account_balance);
         actionBar.setRTxt(R.string.balance_detail);
     }

@@ -18,6 +18,7 @@ import com.belveren.client.util.HeaderListHelper;
 import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.namcooper.pagestatelayout.PageStateLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -135,7 +136,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
   public void initData() {
     // The bar starts white with dark title and icon while loading. showDetails switches it to
     // transparent with white title and icon.
-    actionBar.setMode(1);
+    actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
     actionBar.setMainColor(R.color.white);
     actionBar.setTitleColor(R.color.c333333);
     actionBar.setLeftIcon(R.mipmap.back_black);

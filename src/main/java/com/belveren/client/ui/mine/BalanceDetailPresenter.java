@@ -18,7 +18,7 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
      * onRefreshFailed.
      */
     public void loadBalanceDetails(int page) {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balanceDetails(page))
+        addSubscription(RxUtils.applySchedulers(apiService.balanceDetails(page))
                 .subscribe(new HttpObserver<HttpBaseModel<BalanceDetailModel>>() {
 
                     @Override
@@ -41,7 +41,7 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
     public void refreshDetails() {
         getView().showLoading();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balanceDetails(1))
+        addSubscription(RxUtils.applySchedulers(apiService.balanceDetails(1))
                 .subscribe(new HttpObserver<HttpBaseModel<BalanceDetailModel>>() {
 
                     @Override
@@ -58,7 +58,7 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
     }
 
     public void loadMoreDetails() {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balanceDetails(1))
+        addSubscription(RxUtils.applySchedulers(apiService.balanceDetails(1))
                 .subscribe(new HttpObserver<HttpBaseModel<BalanceDetailModel>>() {
 
                     @Override

@@ -16,7 +16,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountView> {
     public void bindAccount(final String account) {
         getView().showProgress();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.bindInviteCode(account))
+        addSubscription(RxUtils.applySchedulers(apiService.bindInviteCode(account))
                 .subscribe(new HttpObserver<HttpBaseModel>() {
 
                     @Override

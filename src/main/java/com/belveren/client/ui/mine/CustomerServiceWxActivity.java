@@ -1,6 +1,5 @@
 package com.belveren.client.ui.mine;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,6 +13,7 @@ import com.belveren.client.base.BaseActivity;
 import com.belveren.client.util.AppUtil;
 import com.belveren.client.util.ImageUtil;
 import com.belveren.client.util.ResourceUtils;
+import com.belveren.client.widget.ActionBar;
 
 public class CustomerServiceWxActivity extends BaseActivity {
 
@@ -43,12 +43,12 @@ public class CustomerServiceWxActivity extends BaseActivity {
     });
 
     // Tapping the id row copies the same id that is shown in the text.
-    llWxPublicNum.setOnClickListener(v -> AppUtil.copyText((Context) getActivity(), user.getWxId()));
+    llWxPublicNum.setOnClickListener(v -> AppUtil.copyText(getActivity(), user.getWxId()));
   }
 
   @Override
   public void initData() {
-    actionBar.setMode(2);
+    actionBar.setMode(ActionBar.MODE_LEFT_TITLE_RTXT);
     actionBar.setTitle(R.string.wx_public_withdraw);
     actionBar.setRTxt(R.string.withdraw_record);
   }

@@ -15,6 +15,7 @@ import com.belveren.client.R;
 import com.belveren.client.mvp.MvpActivity;
 import com.belveren.client.util.AppUtil;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.belveren.client.widget.NoticeGroupView;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class InputInviteCodeActivty extends MvpActivity<BindAccountView, BindAcc
 
     @Override
     public void initData() {
-        actionBar.setMode(1);
+        actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
         actionBar.setMainColor(R.color.transparent);
         actionBar.setLeftIcon(R.mipmap.back_white);
         actionBar.setTitleColor(R.color.white);

@@ -16,6 +16,7 @@ import com.belveren.client.util.HeaderListHelper;
 import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.ResourceUtils;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.belveren.client.widget.NoticeGroupView;
 import com.namcooper.pagestatelayout.PageStateLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -86,7 +87,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
 
     @Override
     public void initData() {
-        actionBar.setMode(1);
+        actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
         actionBar.setTitle(R.string.mine_invite);
     }
 

@@ -18,7 +18,7 @@ public class MineInvitePresenter extends BasePresenter<MineInviteView> {
      * stay.
      */
     public void loadInvites(int page) {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.invites(page))
+        addSubscription(RxUtils.applySchedulers(apiService.invites(page))
                 .subscribe(new HttpObserver<HttpBaseModel<MineInviteModel>>() {
 
                     @Override
@@ -41,7 +41,7 @@ public class MineInvitePresenter extends BasePresenter<MineInviteView> {
     public void refreshInvites() {
         getView().showLoading();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.invites(1))
+        addSubscription(RxUtils.applySchedulers(apiService.invites(1))
                 .subscribe(new HttpObserver<HttpBaseModel<MineInviteModel>>() {
 
                     @Override
@@ -58,7 +58,7 @@ public class MineInvitePresenter extends BasePresenter<MineInviteView> {
     }
 
     public void loadMoreInvites() {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.invites(1))
+        addSubscription(RxUtils.applySchedulers(apiService.invites(1))
                 .subscribe(new HttpObserver<HttpBaseModel<MineInviteModel>>() {
 
                     @Override

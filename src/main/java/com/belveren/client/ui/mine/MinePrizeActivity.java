@@ -11,6 +11,7 @@ import com.belveren.client.api.model.PrizeModel;
 import com.belveren.client.mvp.MvpActivity;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.namcooper.pagestatelayout.PageStateLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -49,8 +50,8 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void initViews() {
-        srlRefresh.setOnRefreshListener((OnRefreshListener)this);
-        srlRefresh.setOnLoadMoreListener((OnLoadMoreListener)this);
+        srlRefresh.setOnRefreshListener(this);
+        srlRefresh.setOnLoadMoreListener(this);
         pslState.setOnPageStateClickListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MinePrizeAdapter(this, prizes);
@@ -60,7 +61,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void initData() {
-        actionBar.setMode(1);
+        actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
         actionBar.setTitle(R.string.mine_prize);
         actionBar.setBotLineColor(R.color.eaeaea);
     }

@@ -16,7 +16,7 @@ import java.util.List;
 public class PrizeListPresenter extends BasePresenter<PrizeListView> {
   public void loadPrizePage(int pageIndex) {
     // pageIndex is passed to the API unchanged. Failure goes to showPageError.
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getPrizeList(pageIndex)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
+    addSubscription(RxUtils.applySchedulers(apiService.getPrizeList(pageIndex)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
       @Override protected void onSuccess(HttpBaseModel<List<PrizeModel>> model) {
         getView().showPrizePage(model.getData());
       }
@@ -32,7 +32,7 @@ public class PrizeListPresenter extends BasePresenter<PrizeListView> {
     // showRefreshedPrizes or showRefreshError.
     getView().showRefreshLoading();
     // A refresh always fetches page 1.
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getPrizeList(1)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
+    addSubscription(RxUtils.applySchedulers(apiService.getPrizeList(1)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
       @Override protected void onSuccess(HttpBaseModel<List<PrizeModel>> model) {
         getView().showRefreshedPrizes(model.getData());
       }
@@ -44,7 +44,7 @@ public class PrizeListPresenter extends BasePresenter<PrizeListView> {
   }
 
   public void loadMorePrizes() {
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getPrizeList(1)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
+    addSubscription(RxUtils.applySchedulers(apiService.getPrizeList(1)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
       @Override protected void onSuccess(HttpBaseModel<List<PrizeModel>> model) {
         getView().appendPrizes(model.getData());
       }
@@ -61,7 +61,7 @@ public class PrizeListPresenter extends BasePresenter<PrizeListView> {
   public void submitWithdraw(final String amount) {
     getView().showLoading();
     // Both callbacks call hideLoading, so the indicator from showLoading is always closed.
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.receivePrize(amount))
+    addSubscription(RxUtils.applySchedulers(apiService.receivePrize(amount))
         .subscribe(new HttpObserver<HttpBaseModel>() {
           @Override protected void onSuccess(HttpBaseModel model) {
             getView().hideLoading();

@@ -17,7 +17,7 @@ import com.belveren.client.util.ToastUtils;
  */
 public class RewardUserPresenter extends BasePresenter<RewardUserView> {
   public void loadRewardUser() {
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getRewardUser()).subscribe(new HttpObserver<HttpBaseModel<RewardUser>>() {
+    addSubscription(RxUtils.applySchedulers(apiService.getRewardUser()).subscribe(new HttpObserver<HttpBaseModel<RewardUser>>() {
       @Override protected void onSuccess(HttpBaseModel<RewardUser> model) {
         getView().showRewardUser(model.getData());
       }
@@ -31,7 +31,7 @@ public class RewardUserPresenter extends BasePresenter<RewardUserView> {
   }
 
   public void loadUser() {
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.getUserInfo()).subscribe(new HttpObserver<HttpBaseModel<User>>() {
+    addSubscription(RxUtils.applySchedulers(apiService.getUserInfo()).subscribe(new HttpObserver<HttpBaseModel<User>>() {
       @Override protected void onSuccess(HttpBaseModel<User> model) {
         // The user is saved first and then the view is notified. Keep this order if onUserLoaded
         // reads the stored user.

@@ -22,6 +22,7 @@ import com.belveren.client.util.ImageUtils;
 import com.belveren.client.util.NavigationUtils;
 import com.belveren.client.util.PickerBuilder;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.yanzhenjie.permission.AndPermission;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -58,7 +59,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoView, UserInfoPresente
         return R.layout.activity_user_info;
     }
 
-    private void subscribeNewUserReward() {
+    private void subscribeUserUpdates() {
         // Any MessageEvent, whatever its content, rebuilds the screen from the stored user.
         addSubscription(RxBus.getInstance().observe(MessageEvent.class)
                 .subscribe(message -> {
@@ -78,26 +79,26 @@ public class UserInfoActivity extends MvpActivity<UserInfoView, UserInfoPresente
                     .runtime()
                     .permission(permissions)
                     .onGranted(strings -> PickerBuilder.fromActivity(getActivity())
-                            .needCrop(true).pickType(1)
+                            .needCrop(true).pickType(PickerBuilder.TYPE_IMAGE)
                             .startForResult(100))
                     .onDenied(strings -> { })
                     .start();
         } else {
             // Request code 100 must match the check in onActivityResult.
             PickerBuilder.fromActivity(getActivity())
-                    .needCrop(true).pickType(1)
+                    .needCrop(true).pickType(PickerBuilder.TYPE_IMAGE)
                     .startForResult(100);
         }
     }
 
     @Override
     public void initViews() {
-        subscribeNewUserReward();
+        subscribeUserUpdates();
     }
 
     @Override
     public void initData() {
-        actionBar.setMode(1);
+        actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
         actionBar.setTitle(R.string.personal_info);
     }
 

@@ -44,7 +44,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
 
   private void modifyAvatar(String avatar) {
     ModifyUserInfoRequest request = new ModifyUserInfoRequest(avatar, null);
-    addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.modifyUserInfo(request)).subscribe(
+    addSubscription(RxUtils.applySchedulers(apiService.modifyUserInfo(request)).subscribe(
         new HttpObserver<HttpBaseModel>() {
           @Override protected void onSuccess(HttpBaseModel model) {
             // The user is refreshed, then the view gets the object key rather than a URL, and

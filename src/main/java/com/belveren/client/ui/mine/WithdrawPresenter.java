@@ -24,7 +24,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
         // doing anything else.
         getView().showWithdrawing();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.withdraw(request))
+        addSubscription(RxUtils.applySchedulers(apiService.withdraw(request))
                 .subscribe(new HttpObserver<HttpBaseModel>() {
 
                     @Override
@@ -51,7 +51,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
     public void loadBalance() {
         getView().showLoading();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balance())
+        addSubscription(RxUtils.applySchedulers(apiService.balance())
                 .subscribe(new HttpObserver<HttpBaseModel<UserBalanceModel>>() {
 
                     @Override
@@ -71,7 +71,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      * On failure only a toast is shown, and the options already on screen are left unchanged.
      */
     public void loadAmountOptions() {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.withdrawAmounts())
+        addSubscription(RxUtils.applySchedulers(apiService.withdrawAmounts())
                 .subscribe(new HttpObserver<HttpBaseModel<List<Integer>>>() {
 
                     @Override
@@ -91,7 +91,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
      * than hideLoading.
      */
     public void refreshBalance() {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.balance())
+        addSubscription(RxUtils.applySchedulers(apiService.balance())
                 .subscribe(new HttpObserver<HttpBaseModel<UserBalanceModel>>() {
 
                     @Override

@@ -16,6 +16,7 @@ import com.belveren.client.mvp.MvpActivity;
 import com.belveren.client.util.HeaderListHelper;
 import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.ToastUtils;
+import com.belveren.client.widget.ActionBar;
 import com.belveren.client.widget.NoticeGroupView;
 import com.namcooper.pagestatelayout.PageStateLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -117,7 +118,7 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
   @Override public void initData() {
     // White bar with dark title and back icon while loading. showFirstPage switches to a
     // transparent bar with white ones.
-    actionBar.setMode(1);
+    actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
     actionBar.setMainColor(R.color.white);
     actionBar.setTitleColor(R.color.c333333);
     actionBar.setLeftIcon(R.mipmap.back_black);
@@ -200,7 +201,6 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
     } else {
       llTitleHolder.setVisibility(View.VISIBLE);
     }
-    adapter.notifyDataSetChanged();
     adapter.notifyDataSetChanged();
     swrlRefresh.setRefreshing(false);
   }

@@ -19,7 +19,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView> {
      * already shown stay in place.
      */
     public void loadRecordPage(final int page) {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.fetchWithdrawRecords(page))
+        addSubscription(RxUtils.applySchedulers(apiService.fetchWithdrawRecords(page))
                 .subscribe(new HttpObserver<HttpBaseModel<WithdrawRecordModel>>() {
 
                     @Override
@@ -44,7 +44,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView> {
     public void refreshRecords() {
         getView().showLoading();
 
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.fetchWithdrawRecords(1))
+        addSubscription(RxUtils.applySchedulers(apiService.fetchWithdrawRecords(1))
                 .subscribe(new HttpObserver<HttpBaseModel<WithdrawRecordModel>>() {
 
                     @Override
@@ -61,7 +61,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView> {
     }
 
     public void loadMoreRecords() {
-        addSubscription(RxUtils.applySchedulers(BasePresenter.apiService.fetchWithdrawRecords(1))
+        addSubscription(RxUtils.applySchedulers(apiService.fetchWithdrawRecords(1))
                 .subscribe(new HttpObserver<HttpBaseModel<WithdrawRecordModel>>() {
 
                     @Override

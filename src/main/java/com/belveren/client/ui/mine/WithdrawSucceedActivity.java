@@ -10,6 +10,7 @@ import com.belveren.client.base.BaseActivity;
 import com.belveren.client.util.AppUtil;
 import com.belveren.client.util.MoneyFormat;
 import com.belveren.client.util.ResourceUtils;
+import com.belveren.client.widget.ActionBar;
 
 /**
  * Confirmation screen after a withdrawal. The amount comes from the "amount" intent extra.
@@ -40,7 +41,7 @@ public class WithdrawSucceedActivity extends BaseActivity {
   }
 
   @Override public void initData() {
-    actionBar.setMode(1);
+    actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
     actionBar.setTitle(R.string.withdraw_succeed);
   }
 }

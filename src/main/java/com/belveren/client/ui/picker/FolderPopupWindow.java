@@ -1,6 +1,7 @@
 package com.belveren.client.ui.picker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +29,7 @@ public class FolderPopupWindow extends PopupWindow {
         rvFolder.setAdapter(folderAdapter);
         getContentView().setOnClickListener(v -> dismiss());
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public ImageFoldersAdapter getFolderAdapter() {

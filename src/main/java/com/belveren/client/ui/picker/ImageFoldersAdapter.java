@@ -45,16 +45,14 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
     @NonNull
     @Override
-    public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the inflater does not apply the layout params of the item's root.
         return new FolderViewHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_recyclerview_folder, null));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FolderViewHolder folderViewHolder, int i) {
-        // Copied into a final local so the click listener can capture the bound position.
-        final int position = i;
+    public void onBindViewHolder(@NonNull FolderViewHolder folderViewHolder, int position) {
         ImageFolder folder = folders.get(position);
         String cover = folder.getCoverPath();
         String name = folder.getName();
@@ -65,7 +63,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
             folderViewHolder.folderName.setText(name);
         }
 
-        folderViewHolder.imageSize.setText(String.format(context.getString(com.belveren.client.R.string.image_num), size));
+        folderViewHolder.imageSize.setText(String.format(context.getString(R.string.image_num), size));
         if (selectedIndex == position) {
             folderViewHolder.checkIcon.setVisibility(View.VISIBLE);
         } else {
@@ -100,10 +98,10 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            cover = (ImageView) itemView.findViewById(R.id.iv_item_imageCover);
-            folderName = (TextView) itemView.findViewById(R.id.tv_item_folderName);
-            imageSize = (TextView) itemView.findViewById(R.id.tv_item_imageSize);
-            checkIcon = (ImageView) itemView.findViewById(R.id.iv_item_check);
+            cover = itemView.findViewById(R.id.iv_item_imageCover);
+            folderName = itemView.findViewById(R.id.tv_item_folderName);
+            imageSize = itemView.findViewById(R.id.tv_item_imageSize);
+            checkIcon = itemView.findViewById(R.id.iv_item_check);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ImageGalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_image_gallery, null);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
+        PhotoView photoView = view.findViewById(R.id.photo_view);
         ImageUtil.loadImage(container.getContext(), images.get(position).getPath(), photoView);
         // The inflated root is both added to the container and returned as the page key, which
         // isViewFromObject compares by identity.

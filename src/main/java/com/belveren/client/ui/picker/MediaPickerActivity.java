@@ -29,6 +29,7 @@ import com.belveren.client.api.model.PickConfigModel;
 import com.belveren.client.base.BaseActivity;
 import com.belveren.client.util.CameraFileHelper;
 import com.belveren.client.util.ImageUtils;
+import com.belveren.client.util.PickerBuilder;
 import com.belveren.client.util.ToastUtils;
 import com.belveren.client.widget.ActionBar;
 import com.yalantis.ucrop.UCrop;
@@ -81,7 +82,7 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
             public void onCameraClick() {
                 // A camera-tile tap checks the camera permission first and opens the camera only
                 // once it is granted.
-                initActionBar();
+                openCameraWithPermission();
             }
 
             @Override
@@ -113,21 +114,21 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
     @Override
     public void initListeners() {
         Runnable runnable;
-        // pickType 0 scans all media, 2 scans videos, and any other value scans images. Crop mode
+        // TYPE_ALL scans all media, TYPE_VIDEO videos, and any other value images. Crop mode
         // uses the image scan with the extra true flag.
         switch (pickType) {
             default:
                 if (needCrop) {
-                    runnable = (new ImageScanTask(this, true, new MediaLoadResultHandler()));
+                    runnable = new ImageScanTask(this, true, new MediaLoadResultHandler());
                 } else {
-                    runnable = (new ImageScanTask(this, new MediaLoadResultHandler()));
+                    runnable = new ImageScanTask(this, new MediaLoadResultHandler());
                 }
                 break;
-            case 2:
-                runnable = (new VideoScanTask(this, new MediaLoadResultHandler()));
+            case PickerBuilder.TYPE_VIDEO:
+                runnable = new VideoScanTask(this, new MediaLoadResultHandler());
                 break;
-            case 0:
-                runnable = (new AllMediaScanTask(this, new MediaLoadResultHandler()));
+            case PickerBuilder.TYPE_ALL:
+                runnable = new AllMediaScanTask(this, new MediaLoadResultHandler());
                 break;
         }
         // The scan runs off the main thread; the handler posts its result back through
@@ -138,7 +139,7 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
         executor.shutdown();
     }
 
-    private void initActionBar() {
+    private void openCameraWithPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.permission_help_camera1)
@@ -198,7 +199,7 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
                             ImageUtils.startCrop(this, ImageUtils.toFileUri(cameraFile.getAbsolutePath()));
                         } else {
                             // A camera shot skips selection and is returned at once as a one-item
-                            // list, under the same extras used by subscribeNewUserReward.
+                            // list, under the same extras used by finishWithSelection.
                             ArrayList<MediaInfo> cameraList = new ArrayList<>();
                             MediaInfo mediaInfo = new MediaInfo();
                             mediaInfo.setPath(cameraFile.getAbsolutePath());
@@ -216,14 +217,14 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
                     // with the current selection; otherwise the grid and the counter are redrawn
                     // from the adapter's selection.
                     if (data.getBooleanExtra("preview_confirm", false)) {
-                        subscribeNewUserReward();
+                        finishWithSelection();
                     } else {
                         // 预览返回
                         adapter.notifyDataSetChanged();
                         updateNextStep(adapter.getSelectedList().size());
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     // The returned intent is forwarded unchanged as this activity's result.
                     setResult(Activity.RESULT_OK, data);
                     finish();
@@ -263,7 +264,7 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
                 cbOrigin.setChecked(!cbOrigin.isChecked());
                 break;
             case R.id.tv_next_step:
-                subscribeNewUserReward();
+                finishWithSelection();
                 break;
             case R.id.iv_close:
                 finish();
@@ -277,7 +278,7 @@ public class MediaPickerActivity extends BaseActivity implements ImageFoldersAda
      * Finishes with the adapter's live selection under "selectedlist" and the original-size
      * checkbox under "upload_origin".
      */
-    private void subscribeNewUserReward() {
+    private void finishWithSelection() {
         ArrayList<MediaInfo> selectedList = adapter.getSelectedList();
         Intent intent = new Intent();
         intent.putExtra("upload_origin", cbOrigin.isChecked());

@@ -18,6 +18,7 @@ import com.belveren.client.api.model.ArticleDetailModel;
 import com.belveren.client.rx.ApiFactory;
 import com.belveren.client.rx.RxUtils;
 import com.belveren.client.mvp.MvpActivity;
+import com.belveren.client.widget.ActionBar;
 import com.namcooper.pagestatelayout.PageStateLayout;
 
 /**
@@ -50,7 +51,7 @@ public class ArticleDetailActivity extends MvpActivity<ArticleDetailView, Articl
 
     @Override
     public void initData() {
-        actionBar.setMode(1);
+        actionBar.setMode(ActionBar.MODE_TITLE_AND_BACK);
         actionBar.setTitle("");
     }
 
@@ -99,13 +100,13 @@ public class ArticleDetailActivity extends MvpActivity<ArticleDetailView, Articl
         //是否阻塞加载网络图片  协议http or https
         settings.setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 19) { // 图片自适应
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 图片自适应
             //api 19  4.4
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //  设置 在 5.0+  http/https  混合内容是否加载的问题
 // 一般默认的是在不允许http和https的混合模式下加载html的， 会影响页面美观
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
@@ -133,12 +134,11 @@ public class ArticleDetailActivity extends MvpActivity<ArticleDetailView, Articl
 
         //分享
         tvShare.setOnClickListener(v -> {
-            ArticleDetailModel model1 = model;
             // The loading dialog is shown before the share request starts, and the reply goes to
             // ArticleShareObserver with this article.
             getLoadingDialog().show();
             RxUtils.applySchedulers(ApiFactory.getService().getShareInfo(0))
-                    .subscribe(new ArticleShareObserver(this, model1));
+                    .subscribe(new ArticleShareObserver(this, model));
         });
 
     }

@@ -103,15 +103,14 @@ public class TaskListAdapter extends RecyclerView.Adapter {
                     MoneyFormat.formatCentsToYuan(articleItemModel.getSinglePrice())));
             taskListImgHolder.tvShareCount.setText(String.format(ResourceUtils.getString(R.string.already_share_s_times),
                     MoneyFormat.formatWanCount(articleItemModel.getShareNum())));
-            ArticleItemModel finalArticleItemModel = articleItemModel;
             taskListImgHolder.tvShare.setOnClickListener(v -> {
                 ((BaseActivity) context).getLoadingDialog().show();
                 RxUtils.applySchedulers(ApiFactory.getService().getShareInfo(0))
-                        .subscribe(new ListShareObserver(this, finalArticleItemModel));
+                        .subscribe(new ListShareObserver(this, articleItemModel));
             });
 
             holder.itemView.setOnClickListener(v -> {
-                NavigationUtils.startArticleDetailActivity(context, finalArticleItemModel.getArticleId());
+                NavigationUtils.startArticleDetailActivity(context, articleItemModel.getArticleId());
 
             });
         }

@@ -16,6 +16,7 @@ import com.belveren.client.R;
 import com.belveren.client.base.BaseActivity;
 import com.belveren.client.util.SchemaUtils;
 import com.belveren.client.util.WebViewBridgeHelper;
+import com.belveren.client.widget.ActionBar;
 import com.gzsll.jsbridge.WVJBWebView;
 import com.gzsll.jsbridge.d;
 import com.namcooper.pagestatelayout.PageStateLayout;
@@ -56,7 +57,7 @@ public class WebViewActivity extends BaseActivity implements f {
 
     @Override
     public void initData() {
-        actionBar.setMode(3);
+        actionBar.setMode(ActionBar.MODE_WEBVIEW);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class WebViewActivity extends BaseActivity implements f {
         // This local url shadows the field, so the value read by onRightTextClick() is unaffected.
         // The bridge is set up before the client is installed and the page is loaded.
         WebViewBridgeHelper.setupWebView(webView);
-        webView.setWebViewClient(new com.gzsll.jsbridge.d(webView) {
+        webView.setWebViewClient(new d(webView) {
 
             @Override
             public void onPageFinished(WebView view, String url) {
