@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login screen jobs J1–J4 (notes ui-login-main-dialog.md), reached from a logged-out tab tap in MainActivity. */
+/** Login screen: SMS code, phone and WeChat login, close; reached from a logged-out tab tap in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final StubServer SERVER = Stub.SERVER;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: balance detail — header figures, entries, the read-count link, paging, error and retry. */
+/** Balance detail — header figures, entries, the read-count link, paging, error and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceDetailTest {
 

@@ -29,7 +29,7 @@ import static com.belveren.client.ui.picker.MediaPickerTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the WeChat public-account screen: its id copied, its QR code shown and saved. */
+/** The WeChat public-account screen: its id copied, its QR code shown and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceWxTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.belveren.client.ui.picker.MediaPickerTest.tap;
 import static org.junit.Assert.*;
 
-/** J11: binding an invite code in InputInviteCodeActivty. */
+/** Binding an invite code in InputInviteCodeActivty. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeTest {
 

@@ -17,19 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-
-
 import static com.belveren.client.Stub.offline;
 import static com.belveren.client.ui.picker.MediaPickerTest.row;
 import static com.belveren.client.ui.picker.MediaPickerTest.tap;
 import static com.belveren.client.ui.picker.MediaPickerTest.text;
 import static org.junit.Assert.*;
 
-/** J10: my invites, a header over a paged list with pull-to-refresh, load more, the empty row and error retry. */
+/** My invites, a header over a paged list with pull-to-refresh, load more, the empty row and error retry. */
 @RunWith(RobolectricTestRunner.class)
 public class MineInviteTest {
 
-    /** Runs the action with every API request it makes failing as with no network. */
     /** The view the page-state layout shows: its content, or its loading / empty / error view. */
     static View shownState(ViewGroup psl) {
         for (int i = psl.getChildCount() - 1; i >= 0; i--) {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J4: the Mine tab of MainActivity for a logged-in user, its refresh and its entries. */
+/** The Mine tab of MainActivity for a logged-in user, its refresh and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MineOverviewTest {
 

@@ -29,7 +29,7 @@ import static com.belveren.client.ui.picker.MediaPickerTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: my prizes, a paged list whose cards are used through PUT prize/mine; using one goes to tab 0. */
+/** My prizes, a paged list whose cards are used through PUT prize/mine; using one goes to tab 0. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeTest {
 

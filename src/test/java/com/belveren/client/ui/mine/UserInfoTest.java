@@ -38,7 +38,7 @@ import static com.belveren.client.ui.picker.MediaPickerTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the profile, and the avatar changed through the picker, uCrop, the OSS upload and user/modify. */
+/** The profile, and the avatar changed through the picker, uCrop, the OSS upload and user/modify. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 

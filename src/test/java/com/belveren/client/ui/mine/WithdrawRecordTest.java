@@ -24,14 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-
 import static com.belveren.client.Stub.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: withdraw records — first page, refresh, load more, last page, empty, error and retry. */
+/** Withdraw records — first page, refresh, load more, last page, empty, error and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawRecordTest {
 
@@ -42,7 +41,6 @@ public class WithdrawRecordTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** The network is down for what the runnable starts: every request made in it fails. */
     /** Lets the footer's finish animation run out. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

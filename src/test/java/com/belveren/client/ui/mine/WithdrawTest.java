@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5–J6: account balance, choosing an amount, the withdraw rules, and the success screen. */
+/** Account balance, choosing an amount, the withdraw rules, and the success screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

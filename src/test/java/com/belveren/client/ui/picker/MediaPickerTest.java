@@ -44,7 +44,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J7, J9: the picker's folders, selection up to the limit, the full-screen preview, the camera tile. */
+/** The picker's folders, selection up to the limit, the full-screen preview, the camera tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
 

@@ -57,9 +57,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Article detail and sharing an article (J3–J5 of ui-task-picker-web.md, J22–J23 of ui-login-main-dialog.md): from a
- * list row or the detail screen to the share panel, WeChat (or the fallback where it is absent), article/share, and
- * the notice after returning.
+ * Article detail and sharing an article: from a list row or the detail screen to the share panel, WeChat (or the
+ * fallback where it is absent), article/share, and the notice after returning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Tab 0, the task centre (J10, J11 of ui-login-main-dialog.md): category tabs with their pager, the announcement bar. */
+/** Tab 0, the task centre: category tabs with their pager, the announcement bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskCenterTest {

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An article list (J1, J2 of ui-task-picker-web.md): first page, refresh, load more to the end, empty list, banner row. */
+/** An article list: first page, refresh, load more to the end, empty list, banner row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskListTest {
