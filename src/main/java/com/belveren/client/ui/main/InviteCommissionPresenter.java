@@ -10,15 +10,15 @@ import com.belveren.client.util.ToastUtils;
 
 public class InviteCommissionPresenter extends BasePresenter<InviteCommissionView> {
   /**
-   * Plain list load: it always shows loading first and sends a null keyword. Results go to
+   * First page: it always shows loading first and sends a null cursor. Results go to
    * showList.
    */
-  public void loadCommissions(int page) {
+  public void loadCommissions(int friendLevel) {
     getView().showLoading();
 
-    // Both methods pass the same 50 and page, so list and search requests differ only in the
-    // keyword.
-    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(null, 50, page))
+    // Both methods pass the same 50 and friend level, so first-page and later-page requests
+    // differ only in the cursor.
+    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(null, 50, friendLevel))
         .subscribe(new HttpObserver<HttpBaseModel<InviteCommissionModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteCommissionModel> model) {
             getView().showList(model.getData());
@@ -32,19 +32,19 @@ public class InviteCommissionPresenter extends BasePresenter<InviteCommissionVie
   }
 
   /**
-   * Same request with a keyword but no loading state. Results and errors go to the search
-   * callbacks, which keeps them apart from the list.
+   * Same request with a cursor but no loading state. Results and errors go to the load-more
+   * callbacks, which keeps them apart from the first page.
    */
-  public void searchCommissions(int page, String keyword) {
-    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(keyword, 50, page))
+  public void loadMoreCommissions(int friendLevel, String cursor) {
+    addSubscription(RxUtils.applySchedulers(apiService.getInviteCommissions(cursor, 50, friendLevel))
         .subscribe(new HttpObserver<HttpBaseModel<InviteCommissionModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteCommissionModel> model) {
-            getView().showSearchResult(model.getData());
+            getView().showMoreCommissions(model.getData());
           }
 
           @Override protected void onFailure(ApiException exception) {
             ToastUtils.showToast(exception.getMsg());
-            getView().showSearchError();
+            getView().showLoadMoreError();
           }
         }));
   }

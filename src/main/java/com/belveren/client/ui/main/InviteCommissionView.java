@@ -4,17 +4,17 @@ import com.belveren.client.api.model.InviteCommissionModel;
 import com.belveren.client.mvp.MvpView;
 
 /**
- * List and search have separate success and error callbacks. showLoading is only used by the plain
- * list load.
+ * The first page and later pages have separate success and error callbacks. showLoading is only
+ * used by the first-page load.
  */
 public interface InviteCommissionView extends MvpView {
   void showLoading();
 
-  void showSearchResult(InviteCommissionModel data);
+  void showMoreCommissions(InviteCommissionModel data);
 
   void showListError();
 
   void showList(InviteCommissionModel data);
 
-  void showSearchError();
+  void showLoadMoreError();
 }

@@ -286,16 +286,16 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
     }
 
     /**
-     * pulFrsh decides which widget finishes the load: srlRefresh for a pull request, pslState for
+     * pullRefresh decides which widget finishes the load: srlRefresh for a pull request, pslState for
      * the first load or a retry.
      */
     @Override
-    public void showStatistics(InviteStatisticsModel data, boolean pulFrsh) {
+    public void showStatistics(InviteStatisticsModel data, boolean pullRefresh) {
         renderStatistics(data);
         tvYesterdayBonus.setText(MoneyFormat.formatCentsToYuan(data.getYestodayDivided()));
         tvTodayBonus.setText(MoneyFormat.formatCentsToYuan(data.getTodayDivided()));
         tvTotalBonus.setText(MoneyFormat.formatCentsToYuan(data.getTotalDivided()));
-        if (pulFrsh) {
+        if (pullRefresh) {
             srlRefresh.finishRefresh();
         } else {
             pslState.a();
@@ -357,10 +357,10 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
     }
 
     @Override
-    public void showStatisticsError(boolean pulldown) {
+    public void showStatisticsError(boolean pullRefresh) {
         // Mirrors showStatistics. A failed pull only ends srlRefresh, while a failed first load or
         // retry switches pslState.
-        if (pulldown) {
+        if (pullRefresh) {
             srlRefresh.finishRefresh();
         } else {
             pslState.e();

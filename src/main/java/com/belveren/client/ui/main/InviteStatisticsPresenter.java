@@ -10,23 +10,23 @@ import com.belveren.client.util.ToastUtils;
 
 public class InviteStatisticsPresenter extends BasePresenter<InviteStatisticsView> {
   /**
-   * loadMore skips the loading state, so a page fetch does not replace what is already shown. The
+   * pullRefresh skips the loading state, so a pull does not replace what is already shown. The
    * flag goes back to the view on success and on failure.
    */
-  public void loadStatistics(final boolean loadMore) {
-    if (!loadMore) {
+  public void loadStatistics(final boolean pullRefresh) {
+    if (!pullRefresh) {
       getView().showLoading();
     }
     addSubscription(RxUtils.applySchedulers(apiService.getInviteStatistics())
         .subscribe(new HttpObserver<HttpBaseModel<InviteStatisticsModel>>() {
           @Override protected void onSuccess(HttpBaseModel<InviteStatisticsModel> model) {
-            getView().showStatistics(model.getData(), loadMore);
+            getView().showStatistics(model.getData(), pullRefresh);
           }
 
           @Override protected void onFailure(ApiException exception) {
-            // Failure toasts the message, then lets the view react according to loadMore.
+            // Failure toasts the message, then lets the view react according to pullRefresh.
             ToastUtils.showToast(exception.getMsg());
-            getView().showStatisticsError(loadMore);
+            getView().showStatisticsError(pullRefresh);
           }
         }));
   }

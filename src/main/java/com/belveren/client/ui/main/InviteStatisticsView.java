@@ -4,12 +4,12 @@ import com.belveren.client.api.model.InviteStatisticsModel;
 import com.belveren.client.mvp.MvpView;
 
 /**
- * Callbacks for InviteStatisticsPresenter. loadMore echoes the flag the load was started with.
+ * Callbacks for InviteStatisticsPresenter. pullRefresh echoes the flag the load was started with.
  */
 public interface InviteStatisticsView extends MvpView {
-  void showStatistics(InviteStatisticsModel data, boolean loadMore);
+  void showStatistics(InviteStatisticsModel data, boolean pullRefresh);
 
-  void showStatisticsError(boolean loadMore);
+  void showStatisticsError(boolean pullRefresh);
 
   void showLoading();
 }

@@ -109,15 +109,15 @@ public class MyFriendFragment extends MvpFragment<InviteCommissionView, InviteCo
     }
 
     @Override
-    public void showSearchError() {
+    public void showLoadMoreError() {
         RxBus.getInstance().post(new RefreshEvent());
     }
 
     /**
-     * Continues from the cursor of the last response, and showSearchResult appends the results.
+     * Continues from the cursor of the last response, and showMoreCommissions appends the results.
      */
     public void loadMoreFriends() {
-        presenter.searchCommissions(friendLevel, cursor);
+        presenter.loadMoreCommissions(friendLevel, cursor);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MyFriendFragment extends MvpFragment<InviteCommissionView, InviteCo
     }
 
     @Override
-    public void showSearchResult(InviteCommissionModel model) {
+    public void showMoreCommissions(InviteCommissionModel model) {
         // Appends rather than replaces. A RefreshEvent is posted after both a successful and a
         // failed page load.
         this.cursor = model.getCursor();
@@ -173,7 +173,7 @@ public class MyFriendFragment extends MvpFragment<InviteCommissionView, InviteCo
 
     @Override
     public void showList(InviteCommissionModel model) {
-        // Replaces the whole list, unlike showSearchResult, which appends.
+        // Replaces the whole list, unlike showMoreCommissions, which appends.
         this.cursor = model.getCursor();
 
         this.userCommissions.clear();
