@@ -168,7 +168,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
   }
 
   @Override
-  public void showMoreDetails(BalanceDetailModel model) {
+  public void showReloadedDetails(BalanceDetailModel model) {
     tvTodayReward.setText(MoneyFormat.formatCentsToYuan(model.getYestodayNum()));
     tvWeekReward.setText(MoneyFormat.formatCentsToYuan(model.getWeekNum()));
 
@@ -188,7 +188,7 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
   public void onRefresh() {
     // Resetting to 1 means the next page request made below asks for page 2.
     pageIndex = 1;
-    presenter.loadMoreDetails();
+    presenter.reloadDetails();
   }
 
   @Override
@@ -215,26 +215,26 @@ public class BalanceDetailActivity extends MvpActivity<BalanceDetailView, Balanc
 
   @Override
   public void appendDetails(BalanceDetailModel model) {
-    List<BalanceDetailModel.Income> incomeDetails1 = model.getIncomeDetails();
+    List<BalanceDetailModel.Income> pageIncomes = model.getIncomeDetails();
     // An empty page only shows a toast. The list and pageIndex stay as they are.
-    if (incomeDetails1.isEmpty()) {
+    if (pageIncomes.isEmpty()) {
       ToastUtils.showToast(R.string.no_more_data);
     } else {
       // oldSize is the index of the first appended row.
       int oldSize = incomeDetails.size();
-      incomeDetails.addAll(incomeDetails1);
-      adapter.notifyItemRangeInserted(oldSize, incomeDetails1.size());
+      incomeDetails.addAll(pageIncomes);
+      adapter.notifyItemRangeInserted(oldSize, pageIncomes.size());
     }
     srlRefresh.finishLoadMore();
   }
 
   @Override
-  public void onLoadMoreFailed() {
+  public void onReloadFailed() {
     swrlRefresh.setRefreshing(false);
   }
 
   @Override
-  public void onRefreshFailed() {
+  public void onLoadMoreFailed() {
     // The failed page is asked for again by the next load more.
     pageIndex--;
     srlRefresh.finishLoadMore();

@@ -15,7 +15,7 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
 
     /**
      * Loads the given page and hands its rows to appendDetails. On failure the view gets
-     * onRefreshFailed.
+     * onLoadMoreFailed.
      */
     public void loadBalanceDetails(int page) {
         addSubscription(RxUtils.applySchedulers(apiService.balanceDetails(page))
@@ -29,7 +29,7 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
                     @Override
                     protected void onFailure(ApiException e) {
                         ToastUtils.showToast(e.getMsg());
-                        getView().onRefreshFailed();
+                        getView().onLoadMoreFailed();
                     }
                 }));
     }
@@ -57,19 +57,19 @@ public class BalanceDetailPresenter extends BasePresenter<BalanceDetailView> {
                 }));
     }
 
-    public void loadMoreDetails() {
+    public void reloadDetails() {
         addSubscription(RxUtils.applySchedulers(apiService.balanceDetails(1))
                 .subscribe(new HttpObserver<HttpBaseModel<BalanceDetailModel>>() {
 
                     @Override
                     protected void onSuccess(HttpBaseModel<BalanceDetailModel> baseModel) {
-                        getView().showMoreDetails(baseModel.getData());
+                        getView().showReloadedDetails(baseModel.getData());
                     }
 
                     @Override
                     protected void onFailure(ApiException e) {
                         ToastUtils.showToast(e.getMsg());
-                        getView().onLoadMoreFailed();
+                        getView().onReloadFailed();
                     }
                 }));
     }

@@ -17,9 +17,9 @@ public interface BalanceDetailView extends MvpView {
 
     void showDetails(BalanceDetailModel detailModel);
 
+    void onReloadFailed();
+
+    void showReloadedDetails(BalanceDetailModel detailModel);
+
     void onLoadMoreFailed();
-
-    void showMoreDetails(BalanceDetailModel detailModel);
-
-    void onRefreshFailed();
 }

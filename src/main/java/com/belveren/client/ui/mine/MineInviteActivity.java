@@ -94,7 +94,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
     @Override
     public void onRefresh() {
         page = 1;
-        presenter.loadMoreInvites();
+        presenter.reloadInvites();
     }
 
     // Loads the next page when the list is scrolled to the end
@@ -127,7 +127,7 @@ public class MineInviteActivity extends MvpActivity<MineInviteView, MineInvitePr
     }
 
     @Override
-    public void showMoreInvites(MineInviteModel result) {
+    public void showReloadedInvites(MineInviteModel result) {
         swrlRefresh.setRefreshing(false);
         bindData(result);
     }

@@ -57,13 +57,13 @@ public class MineInvitePresenter extends BasePresenter<MineInviteView> {
                 }));
     }
 
-    public void loadMoreInvites() {
+    public void reloadInvites() {
         addSubscription(RxUtils.applySchedulers(apiService.invites(1))
                 .subscribe(new HttpObserver<HttpBaseModel<MineInviteModel>>() {
 
                     @Override
                     protected void onSuccess(HttpBaseModel<MineInviteModel> baseModel) {
-                        getView().showMoreInvites(baseModel.getData());
+                        getView().showReloadedInvites(baseModel.getData());
                     }
 
                     @Override

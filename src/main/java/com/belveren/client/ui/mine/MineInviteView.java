@@ -12,7 +12,7 @@ public interface MineInviteView extends MvpView {
 
     void showInvites(MineInviteModel inviteModel);
 
-    void showMoreInvites(MineInviteModel inviteModel);
+    void showReloadedInvites(MineInviteModel inviteModel);
 
     void hideLoading();
 

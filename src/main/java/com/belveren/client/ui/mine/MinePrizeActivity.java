@@ -70,7 +70,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh restarts paging, so the next load-more asks for page 2.
         currentPage = 1;
-        presenter.loadMorePrizes();
+        presenter.reloadPrizes();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showReloadError() {
         srlRefresh.finishRefresh();
     }
 
@@ -138,7 +138,7 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
     }
 
     @Override
-    public void appendPrizes(List<PrizeModel> prizes) {
+    public void showReloadedPrizes(List<PrizeModel> prizes) {
         this.prizes.clear();
         this.prizes.addAll(prizes);
         adapter.notifyDataSetChanged();
@@ -152,11 +152,11 @@ public class MinePrizeActivity extends MvpActivity<PrizeListView, PrizeListPrese
 
     @Override
     public void usePrize(String prizeId) {
-        presenter.submitWithdraw(prizeId);
+        presenter.receivePrize(prizeId);
     }
 
     @Override
-    public void onWithdrawSubmitted(String prizeId) {
+    public void onPrizeReceived(String prizeId) {
         // Only the first prize with a matching id is updated. If none matches, the list is
         // unchanged but navigation still happens. prizeId must be non-null.
         int userPrizeIndex = -1;

@@ -11,7 +11,7 @@ import com.belveren.client.util.ToastUtils;
 import java.util.List;
 
 /**
- * Loads pages of prizes and submits withdrawals for a PrizeListView.
+ * Loads pages of prizes and receives prizes for a PrizeListView.
  */
 public class PrizeListPresenter extends BasePresenter<PrizeListView> {
   public void loadPrizePage(int pageIndex) {
@@ -43,29 +43,29 @@ public class PrizeListPresenter extends BasePresenter<PrizeListView> {
     }));
   }
 
-  public void loadMorePrizes() {
+  public void reloadPrizes() {
     addSubscription(RxUtils.applySchedulers(apiService.getPrizeList(1)).subscribe(new HttpObserver<HttpBaseModel<List<PrizeModel>>>() {
       @Override protected void onSuccess(HttpBaseModel<List<PrizeModel>> model) {
-        getView().appendPrizes(model.getData());
+        getView().showReloadedPrizes(model.getData());
       }
 
       @Override protected void onFailure(ApiException e) {
-        getView().showLoadMoreError();
+        getView().showReloadError();
       }
     }));
   }
 
   /**
-   * The same amount string goes to the API and, on success, back to onWithdrawSubmitted.
+   * The same prize id goes to the API and, on success, back to onPrizeReceived.
    */
-  public void submitWithdraw(final String amount) {
+  public void receivePrize(final String prizeId) {
     getView().showLoading();
     // Both callbacks call hideLoading, so the indicator from showLoading is always closed.
-    addSubscription(RxUtils.applySchedulers(apiService.receivePrize(amount))
+    addSubscription(RxUtils.applySchedulers(apiService.receivePrize(prizeId))
         .subscribe(new HttpObserver<HttpBaseModel>() {
           @Override protected void onSuccess(HttpBaseModel model) {
             getView().hideLoading();
-            getView().onWithdrawSubmitted(amount);
+            getView().onPrizeReceived(prizeId);
           }
 
           @Override protected void onFailure(ApiException e) {

@@ -6,7 +6,7 @@ import com.belveren.client.mvp.MvpView;
 import java.util.List;
 
 /**
- * Callbacks from PrizeListPresenter. showLoading and hideLoading bracket the withdraw request.
+ * Callbacks from PrizeListPresenter. showLoading and hideLoading bracket the receive request.
  */
 public interface PrizeListView extends MvpView {
   void showPrizePage(List<PrizeModel> prizeModels);
@@ -18,9 +18,9 @@ public interface PrizeListView extends MvpView {
   void hideLoading();
 
   /**
-   * Receives the same string that was passed to submitWithdraw.
+   * Receives the same prize id that was passed to receivePrize.
    */
-  void onWithdrawSubmitted(String amount);
+  void onPrizeReceived(String prizeId);
 
   void showRefreshLoading();
 
@@ -28,7 +28,7 @@ public interface PrizeListView extends MvpView {
 
   void showRefreshError();
 
-  void showLoadMoreError();
+  void showReloadError();
 
-  void appendPrizes(List<PrizeModel> prizeModels);
+  void showReloadedPrizes(List<PrizeModel> prizeModels);
 }

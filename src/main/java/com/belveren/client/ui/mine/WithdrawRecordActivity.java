@@ -212,7 +212,7 @@ public class WithdrawRecordActivity extends MvpActivity<WithdrawRecordView, With
   @Override public void onRefresh() {
     // After a refresh, the next load-more asks for page 2.
     pageIndex = 1;
-    presenter.loadMoreRecords();
+    presenter.reloadRecords();
   }
 
   @Override public void onLoadMore(@NonNull RefreshLayout refreshLayout) {

@@ -60,7 +60,7 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordView> {
                 }));
     }
 
-    public void loadMoreRecords() {
+    public void reloadRecords() {
         addSubscription(RxUtils.applySchedulers(apiService.fetchWithdrawRecords(1))
                 .subscribe(new HttpObserver<HttpBaseModel<WithdrawRecordModel>>() {
 

@@ -35,21 +35,21 @@ public class ArticleListPresenter extends BasePresenter<ArticleListView> {
     }
 
     /**
-     * Adds a batch through appendArticles. Its failures go to showLoadMoreError, separate from
+     * Reloads page 1 through showReloadedArticles. Its failures go to showReloadError, separate from
      * refresh errors.
      */
-    public void loadMoreArticles(int type) {
+    public void reloadArticles(int type) {
         addSubscription(RxUtils.applySchedulers(apiService.getArticleList(type, 1, 30))
                 .subscribe(new HttpObserver<HttpBaseModel<List<ArticleItemModel>>>() {
             @Override
             protected void onSuccess(HttpBaseModel<List<ArticleItemModel>> baseModel) {
-                getView().appendArticles(baseModel.getData());
+                getView().showReloadedArticles(baseModel.getData());
             }
 
             @Override
             protected void onFailure(ApiException e) {
                 ToastUtils.showToast(e.getMsg());
-                getView().showLoadMoreError();
+                getView().showReloadError();
             }
         }));
     }

@@ -7,8 +7,8 @@ import com.belveren.client.mvp.MvpView;
 import java.util.List;
 
 /**
- * showArticles replaces the list, while the two append methods add to it. Each load path has its
- * own error callback, so the view can tell which load failed.
+ * showArticles and showReloadedArticles replace the list, while appendPageArticles adds to it. Each
+ * load path has its own error callback, so the view can tell which load failed.
  */
 public interface ArticleListView extends MvpView {
 
@@ -20,9 +20,9 @@ public interface ArticleListView extends MvpView {
 
     void showRefreshError();
 
-    void appendArticles(List<ArticleItemModel> articles);
+    void showReloadedArticles(List<ArticleItemModel> articles);
 
-    void showLoadMoreError();
+    void showReloadError();
 
     void appendPageArticles(List<ArticleItemModel> articles);
 

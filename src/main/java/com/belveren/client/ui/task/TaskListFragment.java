@@ -65,7 +65,7 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showReloadError() {
         srlRefresh.finishRefresh();
         pslState.e();
     }
@@ -114,7 +114,7 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         rvList.setAdapter(adapter);
         // A FirstLoginEvent reloads the list, and on tab 0 the banner too.
-        addSubscription(RxBus.getInstance().observe(FirstLoginEvent.class).subscribe(b -> {
+        addSubscription(RxBus.getInstance().observe(FirstLoginEvent.class).subscribe(event -> {
             markPageStarted();
         }));
 
@@ -138,25 +138,26 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
 
 
     @Override
-    public void appendPageArticles(List<ArticleItemModel> articles1) {
+    public void appendPageArticles(List<ArticleItemModel> pageArticles) {
         // An empty page shows a no-more-data toast and leaves the list unchanged.
-        if (articles1.isEmpty()) {
+        if (pageArticles.isEmpty()) {
             ToastUtils.showToast(R.string.no_more_data);
         } else {
-            // i is the first new row, after the banner row if shown: 20 rows + 10 new fill 20..29.
-            int i = adapter.getItemCount();
-            articles.addAll(articles1);
-            adapter.notifyItemRangeInserted(i, articles1.size());
+            // positionStart is the first new row, after the banner row if shown: 20 rows + 10 new
+            // fill 20..29.
+            int positionStart = adapter.getItemCount();
+            articles.addAll(pageArticles);
+            adapter.notifyItemRangeInserted(positionStart, pageArticles.size());
         }
 
         srlRefresh.finishLoadMore();
     }
 
     @Override
-    public void appendArticles(List<ArticleItemModel> articles1) {
+    public void showReloadedArticles(List<ArticleItemModel> loaded) {
         // Replaces the contents in place, because the adapter holds this same list object.
         articles.clear();
-        articles.addAll(articles1);
+        articles.addAll(loaded);
         adapter.notifyDataSetChanged();
 
         if (articles.isEmpty()) {
@@ -171,7 +172,7 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull to refresh resets the page counter to 1.
         pageIndex = 1;
-        presenter.loadMoreArticles(channelId);
+        presenter.reloadArticles(channelId);
     }
 
     @Override
@@ -180,9 +181,9 @@ public class TaskListFragment extends MvpPagerFragment<ArticleListView, ArticleL
     }
 
     @Override
-    public void showArticles(List<ArticleItemModel> articles1) {
+    public void showArticles(List<ArticleItemModel> loaded) {
         articles.clear();
-        articles.addAll(articles1);
+        articles.addAll(loaded);
         adapter.notifyDataSetChanged();
 
         if (articles.isEmpty()) {
