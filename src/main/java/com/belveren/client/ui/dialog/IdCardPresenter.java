@@ -12,13 +12,13 @@ import com.belveren.client.util.ToastUtils;
 public class IdCardPresenter extends BasePresenter<IdCardView> {
     public void verifyIdCard(String idCard, String realName) {
         getView().showLoading();
-        User.IdCard idCard1 = new User.IdCard(idCard, realName);
-        addSubscription(RxUtils.applySchedulers(apiService.verifyIdCard(idCard1)).subscribe(new HttpObserver<HttpBaseModel>() {
+        User.IdCard card = new User.IdCard(idCard, realName);
+        addSubscription(RxUtils.applySchedulers(apiService.verifyIdCard(card)).subscribe(new HttpObserver<HttpBaseModel>() {
             @Override
-            protected void onSuccess(HttpBaseModel x) {
+            protected void onSuccess(HttpBaseModel response) {
                 AppUtil.refreshUser();
                 getView().hideLoading();
-                getView().onVerifySuccess(idCard1);
+                getView().onVerifySuccess(card);
             }
 
             @Override

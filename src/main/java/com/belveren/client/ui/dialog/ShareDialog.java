@@ -77,7 +77,7 @@ public class ShareDialog extends BaseActivity {
             ShareArticleRequest shareArticleRequest = new ShareArticleRequest(articleId, Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             RxUtils.applySchedulers(ApiFactory.getService().shareArticle(shareArticleRequest)).subscribe(new HttpObserver<HttpBaseModel>() {
                 @Override
-                protected void onSuccess(HttpBaseModel x) {
+                protected void onSuccess(HttpBaseModel response) {
                     Log.i("shareArticled", "shareArticled==>succeed");
                 }
 
@@ -89,7 +89,7 @@ public class ShareDialog extends BaseActivity {
         } else {
             RxUtils.applySchedulers(ApiFactory.getService().shareInvite()).subscribe(new HttpObserver<HttpBaseModel>() {
                 @Override
-                protected void onSuccess(HttpBaseModel x) {
+                protected void onSuccess(HttpBaseModel response) {
                     Log.i("shareInvited", "shareInvite==>succeed");
                 }
 

@@ -37,12 +37,12 @@ public class MkSkillFragment extends BaseFragment {
 
         tv1LevelPer.setText(level1Per + "%");
         tv2LevelPer.setText(level2Per + "%");
-        tvDemo2Per.setText(("x" + level1Per + "%"));
-        tvDemo3Per.setText(("x" + level2Per + "%"));
+        tvDemo2Per.setText("x" + level1Per + "%");
+        tvDemo3Per.setText("x" + level2Per + "%");
 
         // Level 2 is weighted ten times: "5" and "3" give 5 + 3 * 10 = 35, shown as "35元/天".
-        int answer = Integer.valueOf(level1Per) + Integer.valueOf(level2Per) * 10;
-        tvADayTotalReward.setText((String.valueOf(answer) + "元/天"));
+        int dailyReward = Integer.valueOf(level1Per) + Integer.valueOf(level2Per) * 10;
+        tvADayTotalReward.setText(dailyReward + "元/天");
     }
 
     @Nullable

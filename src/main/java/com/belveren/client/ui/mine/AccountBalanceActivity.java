@@ -89,8 +89,8 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
     }
 
     @Override
-    public void onWithdrawSucceeded(String msg) {
-        NavigationUtils.startWithdrawSucceedActivity(getActivity(), msg);
+    public void onWithdrawSucceeded(String amount) {
+        NavigationUtils.startWithdrawSucceedActivity(getActivity(), amount);
         // Finishing here means going back from the success screen skips this screen and its
         // pre-withdraw balance.
         finish();
@@ -124,7 +124,7 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
 
     @Override
     public void showBalance(UserBalanceModel balanceModel) {
-        showBalance2(balanceModel);
+        bindBalance(balanceModel);
         pslState.a();
     }
 
@@ -144,14 +144,14 @@ public class AccountBalanceActivity extends MvpActivity<WithdrawView, WithdrawPr
         // Stop the pull-to-refresh spinner before redrawing. On failure, onLoadFailed stops it
         // instead.
         srlRefresh.setRefreshing(false);
-        showBalance2(balanceModel);
+        bindBalance(balanceModel);
     }
 
     /**
      * Used by both the first load and pull refresh. Amounts arrive in cents. Each call replaces
      * the withdraw button's click listener.
      */
-    private void showBalance2(UserBalanceModel balanceModel) {
+    private void bindBalance(UserBalanceModel balanceModel) {
         tvAccountBalanceNum.setText(MoneyFormat.formatCentsToYuan(balanceModel.getTotalBalance()));
         tvWithdrawAbleNum.setText(MoneyFormat.formatCentsToYuan(balanceModel.getValidBalance()));
         // Check order: ID card info first, then WeChat binding. A withdrawal is submitted only

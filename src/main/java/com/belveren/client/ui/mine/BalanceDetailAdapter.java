@@ -54,39 +54,39 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
     if (getItemViewType(position) == -1001) {
       ((EmptyListHolder) holder).setMessageResId(R.string.no_record);
     } else {
-      BalanceDetailHolder holder1 = (BalanceDetailHolder) holder;
+      BalanceDetailHolder incomeHolder = (BalanceDetailHolder) holder;
       BalanceDetailModel.Income income = incomes.get(position);
-      String yyMMdd = DateUtil.formatDate(income.getDate(), "yyyy-MM-dd");
+      String date = DateUtil.formatDate(income.getDate(), "yyyy-MM-dd");
 
       // 日期不一样再设置日期
       if (position == 0) {
-        holder1.tvDate.setVisibility(View.VISIBLE);
-        holder1.tvDate.setText(yyMMdd);
+        incomeHolder.tvDate.setVisibility(View.VISIBLE);
+        incomeHolder.tvDate.setText(date);
       } else {
-        String yyMMdd2 = DateUtil
+        String previousDate = DateUtil
             .formatDate(incomes.get(position - 1).getDate(), "yyyy-MM-dd");
         // Days are compared as yyyy-MM-dd strings, so rows at different times on the same day
         // share one date label.
-        if (yyMMdd.equals(yyMMdd2)) {
-          holder1.tvDate.setVisibility(View.INVISIBLE);
+        if (date.equals(previousDate)) {
+          incomeHolder.tvDate.setVisibility(View.INVISIBLE);
         } else {
-          holder1.tvDate.setVisibility(View.VISIBLE);
-          holder1.tvDate.setText(yyMMdd);
+          incomeHolder.tvDate.setVisibility(View.VISIBLE);
+          incomeHolder.tvDate.setText(date);
         }
       }
 
-      holder1.tvIncomeType.setText(income.getEvent());
+      incomeHolder.tvIncomeType.setText(income.getEvent());
 
       String yuan = MoneyFormat.formatCentsToYuan(income.getAmount());
       // The sign is read from the formatted text. Zero and positive amounts get a "+" and one
       // colour, while negative amounts keep their "-" and get the other colour.
       if (!yuan.startsWith("-")) {
         yuan = "+" + yuan;
-        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.c26b054));
+        incomeHolder.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.c26b054));
       } else {
-        holder1.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.ef5330));
+        incomeHolder.tvIncomeNum.setTextColor(ResourceUtils.getColor(R.color.ef5330));
       }
-      holder1.tvIncomeNum.setText(yuan);
+      incomeHolder.tvIncomeNum.setText(yuan);
     }
   }
 

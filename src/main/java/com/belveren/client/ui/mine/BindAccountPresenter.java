@@ -10,19 +10,19 @@ import com.belveren.client.util.ToastUtils;
 public class BindAccountPresenter extends BasePresenter<BindAccountView> {
 
     /**
-     * Progress is hidden on both outcomes. On success the view gets the account exactly as the
+     * Progress is hidden on both outcomes. On success the view gets the invite code exactly as the
      * caller passed it, captured from the argument.
      */
-    public void bindAccount(final String account) {
+    public void bindAccount(final String inviteCode) {
         getView().showProgress();
 
-        addSubscription(RxUtils.applySchedulers(apiService.bindInviteCode(account))
+        addSubscription(RxUtils.applySchedulers(apiService.bindInviteCode(inviteCode))
                 .subscribe(new HttpObserver<HttpBaseModel>() {
 
                     @Override
                     protected void onSuccess(HttpBaseModel baseModel) {
                         getView().hideProgress();
-                        getView().onBindSucceeded(account);
+                        getView().onBindSucceeded(inviteCode);
                     }
 
                     @Override

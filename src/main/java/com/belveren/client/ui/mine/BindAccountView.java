@@ -3,12 +3,12 @@ package com.belveren.client.ui.mine;
 import com.belveren.client.mvp.MvpView;
 
 /**
- * Callbacks for binding an account. onBindSucceeded receives the account string that was
+ * Callbacks for binding an invite code. onBindSucceeded receives the invite code that was
  * submitted.
  */
 public interface BindAccountView extends MvpView {
 
-    void onBindSucceeded(String account);
+    void onBindSucceeded(String inviteCode);
 
     void hideProgress();
 

@@ -34,15 +34,15 @@ public class MinePrizeAdapter extends RecyclerView.Adapter<MinePrizeAdapter.Mine
 
     @NonNull
     @Override
-    public MinePrizeHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mine_prize, viewGroup, false);
+    public MinePrizeHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_mine_prize, parent, false);
         return new MinePrizeHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MinePrizeHolder holder, int i) {
+    public void onBindViewHolder(@NonNull MinePrizeHolder holder, int position) {
         // Holders are recycled, so every field and the click handler are set again on each bind.
-        final PrizeModel prize = prizes.get(i);
+        final PrizeModel prize = prizes.get(position);
         ImageUtil.loadImage(context, prize.getImage(), holder.ivPrizeIcon);
         holder.tvIconNameNum.setText(prize.getPrizeValue());
         holder.tvIconNameTxt.setText(prize.getPrizeName());

@@ -17,9 +17,9 @@ import java.util.List;
  * withdrawal requests.
  */
 public class WithdrawPresenter extends BasePresenter<WithdrawView> {
-    public void submitWithdraw(final String account) {
+    public void submitWithdraw(final String amount) {
         // The second argument is fixed at 1 for every request.
-        WithdrawRequest request = new WithdrawRequest(account, 1);
+        WithdrawRequest request = new WithdrawRequest(amount, 1);
         // The indicator goes up before sending, and both callbacks call hideWithdrawing before
         // doing anything else.
         getView().showWithdrawing();
@@ -31,9 +31,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawView> {
                     protected void onSuccess(HttpBaseModel baseModel) {
                         getView().hideWithdrawing();
                         ToastUtils.showToast(R.string.withdraw_apply_succeed);
-                        // account is the captured argument, so the view gets the value that was
+                        // amount is the captured argument, so the view gets the value that was
                         // submitted, not anything read from the response.
-                        getView().onWithdrawSucceeded(account);
+                        getView().onWithdrawSucceeded(amount);
                     }
 
                     @Override

@@ -15,7 +15,7 @@ public interface WithdrawView extends MvpView {
 
     void showWithdrawing();
 
-    void onWithdrawSucceeded(String account);
+    void onWithdrawSucceeded(String amount);
 
     void hideWithdrawing();
 

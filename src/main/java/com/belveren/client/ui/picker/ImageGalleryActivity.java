@@ -101,19 +101,19 @@ public class ImageGalleryActivity extends BaseActivity {
 
             vpImage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    tvTitle.setText(i + 1 + "/" + images.size());
-                    currentIndex = i;
+                public void onPageSelected(int position) {
+                    tvTitle.setText(position + 1 + "/" + images.size());
+                    currentIndex = position;
                     pageChanged = true;
-                    cbSelected.setChecked(selectedImages.contains(images.get(i)));
+                    cbSelected.setChecked(selectedImages.contains(images.get(position)));
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }
