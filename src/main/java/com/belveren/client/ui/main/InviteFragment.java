@@ -250,11 +250,11 @@ public class InviteFragment extends MvpFragment<InviteStatisticsView, InviteStat
      * through addSubscription.
      */
     private void subscribeRefresh() {
-        Subscription subscribe = RxBus.getInstance().observe(RefreshEvent.class)
+        Subscription subscription = RxBus.getInstance().observe(RefreshEvent.class)
                 .subscribe(refreshEvent -> {
                     srlRefresh.finishLoadMore();
                 });
-        addSubscription(subscribe);
+        addSubscription(subscription);
     }
 
     /**

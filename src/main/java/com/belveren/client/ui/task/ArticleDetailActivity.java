@@ -36,7 +36,7 @@ public class ArticleDetailActivity extends MvpActivity<ArticleDetailView, Articl
     TextView tvShare;
 
     @Override
-    public void         initViews() {
+    public void initViews() {
         pslState.setOnPageStateClickListener(this);
         // -1 is used when the intent carries no "articleId", and it is passed to the presenter
         // unchanged.
